@@ -40,7 +40,8 @@ public class Backend {
 
     /** Every area of codes; a new area adds its register here. */
     private static final List<Area> AREAS = List.of(
-            Account::register
+            Account::register,
+            Me::register
     );
 
     public final Store store;

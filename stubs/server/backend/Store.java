@@ -96,6 +96,14 @@ public class Store {
             }
         }
         version = seed.getJSONObject("version");
+        // A seeded driver's user is the users row of his phone, so edits reach both.
+        for (JSONObject driver : drivers) {
+            JSONObject user = driver.getJSONObject("user");
+            JSONObject row = user == null ? null : userByTel(user.getString("tel"));
+            if (row != null) {
+                driver.put("user", row);
+            }
+        }
     }
 
     /** The store seeded from /backend/seed.json on the classpath. */
