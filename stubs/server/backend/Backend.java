@@ -41,7 +41,9 @@ public class Backend {
     /** Every area of codes; a new area adds its register here. */
     private static final List<Area> AREAS = List.of(
             Account::register,
-            Me::register
+            Me::register,
+            Shippers::register,
+            Road::register
     );
 
     public final Store store;
