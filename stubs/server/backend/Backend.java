@@ -43,7 +43,9 @@ public class Backend {
             Account::register,
             Me::register,
             Shippers::register,
-            Road::register
+            Road::register,
+            Supply::register,
+            Orders::register
     );
 
     public final Store store;
