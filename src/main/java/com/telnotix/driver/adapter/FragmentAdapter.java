@@ -1,0 +1,29 @@
+package com.telnotix.driver.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Pages of a tab screen, one fragment a page, in the order of the list.
+ */
+public class FragmentAdapter extends FragmentPagerAdapter {
+	private ArrayList<Fragment> fragments;
+
+	public FragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+}
