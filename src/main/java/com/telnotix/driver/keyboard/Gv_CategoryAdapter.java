@@ -47,7 +47,7 @@ public class Gv_CategoryAdapter extends AdapterBase<GvCategoryBean>{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflate(R.layout.item_gv_keyboard_catgroy, null);
+			convertView = I(R.layout.item_gv_keyboard_catgroy, null);
 		}
 		TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 		RadioButton rb_pic = (RadioButton) convertView.findViewById(R.id.rb_pic);
@@ -76,7 +76,7 @@ public class Gv_CategoryAdapter extends AdapterBase<GvCategoryBean>{
 		GvCategoryBean gvCategoryBean=getItem(position);
 		rb_pic.setChecked(gvCategoryBean.isSelected());
 		
-		Resources r = getContext().getResources();
+		Resources r = C().getResources();
 		// Position 0 is the fold icon and 4 is confirm, matching the order in
 		// CustomKeyBoard.setNaviSelection.
 		if(position==0){
