@@ -76,6 +76,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
         } else {
             mAdapter.getData().addAll(datas);
             mAdapter.notifyDataSetChanged();
+            ptrListView.onRefreshComplete();
         }
     }
 
