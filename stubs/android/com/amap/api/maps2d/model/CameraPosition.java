@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the AMap 2D map SDK: where the camera looks and its zoom level.
+ */
+package com.amap.api.maps2d.model;
+
+public class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
