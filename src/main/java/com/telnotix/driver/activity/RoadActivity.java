@@ -99,6 +99,8 @@ public class RoadActivity extends BaseActivity implements HttpDataHandlerListene
         wlv = w_pullToRefresh.getRefreshableView();
         roadList  = new ArrayList<>();
         weatherList  = new ArrayList<>();
+        rAdapter = new RoadAdapter(this, roadList);
+        wAdapter = new WeatherAdapter(this, weatherList);
         rlv.setAdapter(rAdapter);
         wlv.setAdapter(wAdapter);
 
