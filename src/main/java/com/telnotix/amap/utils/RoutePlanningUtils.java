@@ -34,13 +34,11 @@ public class RoutePlanningUtils implements RouteSearch.OnRouteSearchListener {
     private OnRouteSearchCallback searchCallback;
 
     /**
-     * Only the first call builds the instance. Later calls keep its context, callback, and start
-     * and end points, and ignore the new arguments. Each call starts a new search.
+     * Each call builds the instance for its own context, callback, and start and end points, and
+     * starts a new search.
      */
     public static RoutePlanningUtils toSearchRoute(Context mContext, int searchAction, OnRouteSearchCallback searchCallback, HashMap<String, Double> routeParams) {
-        if (mInstance == null) {
-            mInstance = new RoutePlanningUtils(mContext, searchCallback, routeParams);
-        }
+        mInstance = new RoutePlanningUtils(mContext, searchCallback, routeParams);
         mInstance.searchRoute(searchAction);
 
         return mInstance;

@@ -68,7 +68,7 @@ public class TickentedActivity extends BaseActivity implements HttpDataHandlerLi
         // Connection id 40033 is what routes this response in setHandlerData, while the service
         // type argument 1 picks the point list.
         sendRequest(dialog, 40033, new ParamsService().s40034(tokenId,tokenTel,1,page,
-                AppSettings.getlongitude(this),AppSettings.getLatitude(this)),this);
+                AppSettings.getLatitude(this),AppSettings.getlongitude(this)),this);
 
     }
 
@@ -79,7 +79,7 @@ public class TickentedActivity extends BaseActivity implements HttpDataHandlerLi
         // Connection id 40034 with type 2 selects the food list; setHandlerData tells the two tabs
         // apart only by this id.
         sendRequest(dialog, 40034, new ParamsService().s40034(tokenId,tokenTel,2,page,
-                AppSettings.getlongitude(this),AppSettings.getLatitude(this)),this);
+                AppSettings.getLatitude(this),AppSettings.getlongitude(this)),this);
     }
 
     @Override

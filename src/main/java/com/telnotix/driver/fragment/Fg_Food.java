@@ -75,7 +75,7 @@ public class Fg_Food extends BaseFragment implements PullToRefreshBase.OnRefresh
 	private void loadTicketData(int pageIndex) {
 		// The constant 2 and the current coordinates from AppSettings are sent with each page
 		// request.
-		getBaseActivity().sendRequest(dialog, 40034, new ParamsService().s40034(((BaseActivity)getBaseActivity()).tokenId, ((BaseActivity)getBaseActivity()).tokenTel,2, pageIndex, AppSettings.getlongitude(getBaseActivity()),AppSettings.getLatitude(getBaseActivity())), this);
+		getBaseActivity().sendRequest(dialog, 40034, new ParamsService().s40034(((BaseActivity)getBaseActivity()).tokenId, ((BaseActivity)getBaseActivity()).tokenTel,2, pageIndex, AppSettings.getLatitude(getBaseActivity()),AppSettings.getlongitude(getBaseActivity())), this);
 	}
 
 	@Override

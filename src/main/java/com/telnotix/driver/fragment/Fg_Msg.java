@@ -77,7 +77,7 @@ public class Fg_Msg extends BaseFragment implements PullToRefreshBase.OnRefreshL
     private void loadTicketData(int page) {
         getBaseActivity().sendRequest(dialog,40034,new ParamsService().
                 s40034(((BaseActivity) getBaseActivity()).tokenId,((BaseActivity) getBaseActivity()).tokenTel,page,
-                        AppSettings.getlongitude(getBaseActivity()),AppSettings.getLatitude(getBaseActivity())),this);
+                        AppSettings.getLatitude(getBaseActivity()),AppSettings.getlongitude(getBaseActivity())),this);
     }
 
     @Override

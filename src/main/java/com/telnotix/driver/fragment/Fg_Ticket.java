@@ -93,8 +93,8 @@ public class Fg_Ticket extends BaseFragment implements PullToRefreshBase.OnRefre
      */
     private void loadTicketData(int pageNo) {
         // The fourth argument to s40034 is passed as a fixed 1, and pageNo follows it; the current
-        // longitude and latitude are sent too.
-        getBaseActivity().sendRequest(dialog, 40034, new ParamsService().s40034(((BaseActivity) getBaseActivity()).tokenId, ((BaseActivity) getBaseActivity()).tokenTel, 1,pageNo, AppSettings.getlongitude(getBaseActivity()), AppSettings.getLatitude(getBaseActivity())), this);
+        // latitude and longitude are sent too.
+        getBaseActivity().sendRequest(dialog, 40034, new ParamsService().s40034(((BaseActivity) getBaseActivity()).tokenId, ((BaseActivity) getBaseActivity()).tokenTel, 1,pageNo, AppSettings.getLatitude(getBaseActivity()), AppSettings.getlongitude(getBaseActivity())), this);
     }
 
     @Override
