@@ -315,13 +315,16 @@ final class Me {
         store.table("balances").insert(row);
     }
 
-    /** Adds points (negative to take) to the driver and writes the points ledger row. */
+    /**
+     * Adds points (negative to take) to the driver and writes the points ledger row. The app signs
+     * only type "1" rows ("+"), so a row's newIntegral keeps its own sign.
+     */
     static void addIntegral(Store store, JSONObject driver, double points, String content) {
         driver.put("integralValue", driver.getDoubleValue("integralValue") + points);
         JSONObject row = new JSONObject(true);
         row.put("tel", driver.getString("tel"));
         row.put("content", content);
-        row.put("newIntegral", Math.abs(points));
+        row.put("newIntegral", points);
         row.put("operateDate", System.currentTimeMillis());
         row.put("type", points >= 0 ? "1" : "2");
         store.table("integrals").insert(row);
