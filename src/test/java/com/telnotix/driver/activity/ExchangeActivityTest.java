@@ -1,0 +1,81 @@
+package com.telnotix.driver.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telnotix.driver.R;
+import com.telnotix.driver.TestBackend;
+import com.telnotix.pulltorefresh.PullToRefreshListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** Exchanged goods as MyActivity opens them, and claiming one with a promoter's code. */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeActivityTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @Test
+    public void claimsGoodsWithThePromotersCode() throws Exception {
+        TestBackend.login(RuntimeEnvironment.getApplication(), "13640400051", "dev-51");
+        JSONObject goods = new JSONObject();
+        goods.put("tel", "13640400051");
+        goods.put("orderNum", "DB2612010051");
+        goods.put("description", "车载手机支架");
+        goods.put("credits", 80);
+        goods.put("timestamp", 1795100000000L);
+        goods.put("status", "1");
+        synchronized (backend.store) {
+            backend.store.table("credits").insert(goods);
+        }
+        ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) exchange.findViewById(R.id.lv_message)).getRefreshableView();
+        TestBackend.await(() -> list.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(0);
+        assertEquals("车载手机支架", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+
+        row.findViewById(R.id.tv_lingqu).performClick();
+        AccomplishActivity claim = Robolectric.buildActivity(AccomplishActivity.class, shadowOf(exchange).getNextStartedActivity()).setup().get();
+        EditText phone = (EditText) claim.findViewById(R.id.tv_accomplish);
+        EditText code = (EditText) claim.findViewById(R.id.tv_enteramount);
+        phone.setText("13912345678");
+        claim.findViewById(R.id.get_vCode).performClick();
+        TestBackend.await(() -> "您输入的电话号码不是地推人员的号码，请重新输入！".equals(ShadowToast.getTextOfLatestToast()));
+
+        phone.setText("13903521456");
+        claim.findViewById(R.id.get_vCode).performClick();
+        TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        String sent = backend.store.table("promoterCodes").find("tel", "13640400051").getString("code");
+        code.setText(sent.equals("111111") ? "222222" : "111111");
+        claim.rightBt.performClick();
+        assertEquals("验证码输入错误！", ShadowToast.getTextOfLatestToast());
+        assertFalse(claim.isFinishing());
+
+        code.setText(sent);
+        claim.rightBt.performClick();
+        TestBackend.await(claim::isFinishing);
+        assertEquals("2", goods.getString("status"));
+    }
+}
