@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.telnotix.driver.R;
@@ -60,17 +62,18 @@ public class MessageActivityTest {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.lv_message);
         ListView list = ptr.getRefreshableView();
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 
-        assertEquals(10, list.getAdapter().getCount());
-        assertEquals("消息25", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("title"));
+        assertEquals(10, adapter.getCount());
+        assertEquals("消息25", ((HashMap<?, ?>) adapter.getItem(0)).get("title"));
         assertEquals(0, DBHelper.getInstance(app).queryNotifications(app, 0, "false").size());
 
         pullUp(ptr);
-        assertEquals(20, list.getAdapter().getCount());
-        assertEquals("消息15", ((HashMap<?, ?>) list.getAdapter().getItem(10)).get("title"));
+        assertEquals(20, adapter.getCount());
+        assertEquals("消息15", ((HashMap<?, ?>) adapter.getItem(10)).get("title"));
         pullUp(ptr);
-        assertEquals(25, list.getAdapter().getCount());
-        assertEquals("消息1", ((HashMap<?, ?>) list.getAdapter().getItem(24)).get("title"));
+        assertEquals(25, adapter.getCount());
+        assertEquals("消息1", ((HashMap<?, ?>) adapter.getItem(24)).get("title"));
     }
 
     @Test
