@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.R;
-import com.telnotix.driver.adapter.MySHZAdapter;
+import com.telnotix.driver.adapter.MyShuhuozhuAdapter;
 import com.telnotix.driver.data.ParamsService;
 import com.telnotix.driver.entity.DriverFriendsInfo;
 import com.telnotix.driver.utils.IMap;
@@ -35,7 +35,7 @@ public class Ac_SearchSHZ extends BaseActivity implements View.OnClickListener, 
 
     private RelativeLayout leftBt;
     private LoadingDialog dialog;
-    private MySHZAdapter mAdapter;
+    private MyShuhuozhuAdapter mAdapter;
     private List<DriverFriendsInfo> dataList;
     private PullToRefreshListView lv_data;
     private EditText et_search;
@@ -121,7 +121,7 @@ public class Ac_SearchSHZ extends BaseActivity implements View.OnClickListener, 
     private void initData() {
         // Must exist before any response, since status 4 calls clear() on it.
         dataList = new ArrayList<>();
-        mAdapter = new MySHZAdapter(this, dataList);
+        mAdapter = new MyShuhuozhuAdapter(this, dataList);
         lv_data.setAdapter(mAdapter);
     }
 

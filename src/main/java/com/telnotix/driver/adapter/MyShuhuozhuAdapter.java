@@ -20,11 +20,11 @@ import java.util.List;
 /**
  * List adapter for friends; each row shows the linked user's name and phone.
  */
-public class MySHZAdapter extends BaseAdapter {
+public class MyShuhuozhuAdapter extends BaseAdapter {
     private Context context;
     private List<DriverFriendsInfo> data;
 
-    public MySHZAdapter(Context context, List<DriverFriendsInfo> list) {
+    public MyShuhuozhuAdapter(Context context, List<DriverFriendsInfo> list) {
         this.context = context;
         data = list;
         // A null list becomes an empty one; setList does not repeat this guard.
@@ -98,6 +98,20 @@ public class MySHZAdapter extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    /**
+     * Returns the first index whose upper-cased first pinyin character equals selection, or -1 if
+     * there is none.
+     */
+    public int getPositionForSelection(int selection) {
+        for (int i = 0; i < data.size(); i++) {
+            char first = data.get(i).getFirstPinYin().toUpperCase().charAt(0);
+            if (first == selection) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     class ViewHolder {
