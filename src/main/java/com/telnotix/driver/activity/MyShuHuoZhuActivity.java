@@ -50,7 +50,7 @@ public class MyShuHuoZhuActivity extends BaseActivity implements PullToRefreshBa
 	private MyShuhuozhuAdapter mAdapter;
 	private LoadingDialog dialog;
 	private int page = 1;
-	private List<DriverFriendsInfo> dataList;
+	private List<DriverFriendsInfo> dataList = new ArrayList<DriverFriendsInfo>();
 	private TextView tv_lv_item_tag;
 	private SideBar sideBar;
 	private RelativeLayout rl_myshuhuozhu_empty_data;
