@@ -64,7 +64,7 @@ public class Ac_CooperationTest {
         assertEquals("薛家湾合作点", text(list, 1, R.id.tv_tick_name));
         assertEquals("口泉合作点", text(list, 3, R.id.tv_tick_name));
 
-        list.getAdapter().getView(0, null, list).performClick();
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MapDetailActivity map = Robolectric.buildActivity(MapDetailActivity.class, shown).setup().get();
         assertEquals("大柳塔合作点", ((TextView) map.findViewById(R.id.tv_tick_name)).getText().toString());

@@ -47,13 +47,13 @@ public class Ac_RoadTest {
     /** Rows the list shows once its screen has loaded them. */
     static ListView loaded(final Activity activity, final int id, final int rows) throws Exception {
         TestBackend.await(() -> ptr(activity, id) != null && ptr(activity, id).getRefreshableView().getAdapter() != null
-                && ptr(activity, id).getRefreshableView().getAdapter().getCount() == rows);
+                && ptr(activity, id).getRefreshableView().getAdapter().getCount() - ptr(activity, id).getRefreshableView().getHeaderViewsCount() == rows);
         return ptr(activity, id).getRefreshableView();
     }
 
     /** The text of view id in row i, as the list draws it. */
     static String text(ListView list, int i, int id) {
-        View row = list.getAdapter().getView(i, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 

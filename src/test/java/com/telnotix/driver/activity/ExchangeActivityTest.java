@@ -51,9 +51,9 @@ public class ExchangeActivityTest {
         }
         ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) exchange.findViewById(R.id.lv_message)).getRefreshableView();
-        TestBackend.await(() -> list.getAdapter().getCount() == 1);
+        TestBackend.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(0);
+        View row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("车载手机支架", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 
         row.findViewById(R.id.tv_lingqu).performClick();
