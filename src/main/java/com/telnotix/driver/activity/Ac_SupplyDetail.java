@@ -300,8 +300,6 @@ public class Ac_SupplyDetail extends BaseActivity implements OnClickListener,
 				// Both coordinates must be non-zero. A location of exactly 0 on either axis counts
 				// as having no fix and only shows the toast.
 				if(AppSettings.getLatitude(this) != 0 && AppSettings.getlongitude(this) != 0){
-					// Argument order differs between the two calls. s40080 takes latitude before
-					// longitude, while s10024 takes longitude before latitude.
 					if(isSMiao){
 						//扫描确认装车的接口
 						sendRequest(dialog, UrlConstant.scan_load_car, 
@@ -310,7 +308,7 @@ public class Ac_SupplyDetail extends BaseActivity implements OnClickListener,
 						//抢单接口
 						sendRequest(dialog, 10024,
 								new ParamsService().s10024(tokenId, tokenTel, EQ_id,
-										AppSettings.getlongitude(this), AppSettings.getLatitude(this)), this);
+										AppSettings.getLatitude(this), AppSettings.getlongitude(this)), this);
 					}
 				}else {
 					ToastUtils.show(this, "网络信号不好,请稍后再试");
@@ -584,7 +582,7 @@ public class Ac_SupplyDetail extends BaseActivity implements OnClickListener,
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					Umeng.getInstance().setMap(Ac_SupplyDetail.this, "bt_qiangdan_unPass");
-					Intent intent  =new Intent(Ac_SupplyDetail.this,Ac_AddDriver.class);
+					Intent intent  =new Intent(Ac_SupplyDetail.this,Ac_Authentication.class);
 					intent.putExtra("id", produceVo.getId());
 					startActivityForResult(intent, 2);					
 				}
@@ -787,7 +785,7 @@ public class Ac_SupplyDetail extends BaseActivity implements OnClickListener,
 			//resultCode为4时重新调用抢单接口
 			sendRequest(dialog, 10024,
 					new ParamsService().s10024(tokenId, tokenTel, EQ_id,
-							AppSettings.getlongitude(Ac_SupplyDetail.this), AppSettings.getLatitude(this)), this);
+							AppSettings.getLatitude(this), AppSettings.getlongitude(Ac_SupplyDetail.this)), this);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -869,8 +869,8 @@ public class ParamsService {
         queryParams.put("EQ_tokenId", tokenId);
         queryParams.put("EQ_tokenTel", tokenTel);
         queryParams.put("EQ_product", qr);
-        queryParams.put("EQ_lon", latitude);
-        queryParams.put("EQ_lat", longitude);
+        queryParams.put("EQ_lat", latitude);
+        queryParams.put("EQ_lon", longitude);
 
         IParams<LinkedHashMap> iParams = IData.transInsert(UrlConstant.scan_load_car, queryParams, emptyList);
         String json = JSON.toJSONString(iParams);
@@ -880,8 +880,8 @@ public class ParamsService {
         queryParams.put("EQ_tokenId", tokenId);
         queryParams.put("EQ_tokenTel", tokenTel);
         queryParams.put("EQ_product", qr);
-        queryParams.put("EQ_lon", latitude);
-        queryParams.put("EQ_lat", longitude);
+        queryParams.put("EQ_lat", latitude);
+        queryParams.put("EQ_lon", longitude);
         queryParams.put("EQ_affirm", affirm);
 
         IParams<LinkedHashMap> iParams = IData.transInsert(UrlConstant.scan_load_car, queryParams, emptyList);
