@@ -451,6 +451,7 @@ public class Ac_Authentication extends BaseActivity implements View.OnClickListe
                 intent.setPackage(getPackageName());
                 intent.setAction("updateMyActivity");
                 sendBroadcast(intent);
+                setResult(4);
                 finish();
             } else {
                 ToastUtils.show(this, "提交失败,请重试");

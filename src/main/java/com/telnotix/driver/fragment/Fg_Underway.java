@@ -400,6 +400,7 @@ public class Fg_Underway extends BaseFragment implements HttpDataHandlerListener
     }
 
     private void getrangesdata() {
+        getBaseActivity().sendRequest(dialog, 40056, new ParamsService().s40056(AppSettings.getLatitude(getBaseActivity()), AppSettings.getlongitude(getBaseActivity()), ((BaseActivity) getBaseActivity()).tokenId, ((BaseActivity) getBaseActivity()).tokenTel), this);
     }
 
     /**
@@ -427,9 +428,9 @@ public class Fg_Underway extends BaseFragment implements HttpDataHandlerListener
                 break;
             case R.id.btn_scan://到达
 
-                // Reports arrival with the current longitude and latitude; the server may reject
+                // Reports arrival with the current latitude and longitude; the server may reject
                 // it with code 13 or 24.
-                getBaseActivity().sendRequest(dialog, 30006, new ParamsService().s30006(info.getId(), ((BaseActivity) getBaseActivity()).tokenId, ((BaseActivity) getBaseActivity()).tokenTel, AppSettings.getlongitude(getBaseActivity()), AppSettings.getLatitude(getBaseActivity())), this);
+                getBaseActivity().sendRequest(dialog, 30006, new ParamsService().s30006(info.getId(), ((BaseActivity) getBaseActivity()).tokenId, ((BaseActivity) getBaseActivity()).tokenTel, AppSettings.getLatitude(getBaseActivity()), AppSettings.getlongitude(getBaseActivity())), this);
 
                 break;
             case R.id.rl_details:

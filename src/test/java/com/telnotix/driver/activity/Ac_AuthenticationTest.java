@@ -71,6 +71,7 @@ public class Ac_AuthenticationTest {
 
         screen.findViewById(R.id.tv_submit).performClick();
         TestBackend.await(screen::isFinishing);
+        assertEquals(4, shadowOf(screen).getResultCode());
         assertEquals("3", backend.store.driverByTel("13640400011").getString("checkState"));
         assertEquals("updateMyActivity", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
     }

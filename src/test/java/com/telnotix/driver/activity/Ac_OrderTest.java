@@ -1,0 +1,176 @@
+package com.telnotix.driver.activity;
+
+import static com.telnotix.driver.activity.Ac_RoadTest.text;
+import static com.telnotix.driver.activity.Ac_SupplyDetailTest.LAT;
+import static com.telnotix.driver.activity.Ac_SupplyDetailTest.LON;
+import static com.telnotix.driver.activity.Ac_SupplyDetailTest.approvedAt;
+import static com.telnotix.driver.activity.Ac_SupplyDetailTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telnotix.driver.R;
+import com.telnotix.driver.TestBackend;
+import com.telnotix.driver.config.AppSettings;
+import com.telnotix.driver.data.ParamsService;
+import com.telnotix.driver.entity.DriverVO;
+import com.telnotix.driver.view.SelectPicPopupWindow;
+import com.telnotix.pulltorefresh.PullToRefreshListView;
+import com.telnotix.pulltorefresh.PullToRefreshListViewTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** The order tab (Ac_Order, started on its own as the tab host starts it) with its three pages. */
+@RunWith(RobolectricTestRunner.class)
+public class Ac_OrderTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    /** An approved driver at supply 1's loading point who has grabbed it; returns the order row. */
+    private static JSONObject grabbed(String tel) throws Exception {
+        DriverVO driver = approvedAt(tel, LAT, LON);
+        TestBackend.post(new ParamsService().s10024(driver.getTokenId(), tel, 1L, LAT, LON));
+        return backend.store.table("orders").find("tel", tel);
+    }
+
+    private static Ac_Order underway() throws Exception {
+        Ac_Order tab = Robolectric.buildActivity(Ac_Order.class).setup().get();
+        TestBackend.await(() -> text(tab, R.id.tv_order_yuding_storename).length() > 0);
+        return tab;
+    }
+
+    /** The view of page i of the tab's pager. */
+    private static View page(Ac_Order tab, int i) {
+        return tab.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":" + i).getView();
+    }
+
+    @Test
+    public void underwayOrderShowsItsPrintPointWhoseNumberIsDialledAndOpensItsSupply() throws Exception {
+        JSONObject order = grabbed("13800000721");
+        Ac_Order tab = underway();
+        assertEquals("大同市云冈区口泉煤炭集运站", text(tab, R.id.tv_order_chufadi));
+        assertEquals("正常", text(tab, R.id.tv_order_xie).trim());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.llbtn).getVisibility());
+        assertEquals("口泉合作点", text(tab, R.id.tv_order_yuding_storename));
+
+        tab.findViewById(R.id.btn_order_store).performClick();
+        Intent store = shadowOf(tab).getNextStartedActivity();
+        SelectPicPopupWindow popup = Robolectric.buildActivity(SelectPicPopupWindow.class, store).setup().get();
+        assertEquals("口泉合作点", text(popup, R.id.tv_name));
+        assertEquals("13935208812", text(popup, R.id.tv_phone));
+        popup.findViewById(R.id.btn_call).performClick();
+        assertEquals("tel:13935208812", shadowOf(popup).getNextStartedActivity().getData().toString());
+        TestBackend.await(() -> backend.store.table("calls").find("tel", "13800000721") != null);
+        JSONObject call = backend.store.table("calls").find("tel", "13800000721");
+        assertEquals("Orders", call.getString("source"));
+        assertEquals(order.getLong("id"), call.getLong("sourceId"));
+
+        tab.findViewById(R.id.rl_details).performClick();
+        Ac_SupplyDetail detail = Ac_SupplyDetailTest.open(shadowOf(tab).getNextStartedActivity());
+        assertEquals("13935201868", text(detail, R.id.tv_phone));
+        assertEquals(View.GONE, detail.findViewById(R.id.lay_bt).getVisibility());
+    }
+
+    @Test
+    public void arrivalIsRefusedAwayFromTheLoadingPointAndRecordedThere() throws Exception {
+        JSONObject order = grabbed("13800000722");
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettings.setLatitude(app, String.valueOf(LAT + 0.1));
+        Ac_Order tab = underway();
+
+        tab.findViewById(R.id.btn_scan).performClick();
+        TestBackend.await(() -> "不在装货点".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", order.getString("status"));
+
+        AppSettings.setLatitude(app, String.valueOf(LAT));
+        tab.findViewById(R.id.btn_scan).performClick();
+        TestBackend.await(() -> "已到达".equals(text(tab, R.id.tvtishi)));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, tab.findViewById(R.id.llbtn).getVisibility());
+        assertEquals("3", order.getString("status"));
+    }
+
+    @Test
+    public void cancellingMovesTheOrderToTheCancelledPage() throws Exception {
+        JSONObject order = grabbed("13800000723");
+        int sold = backend.store.supply.byId(1).getIntValue("saleNum");
+        Ac_Order tab = underway();
+
+        tab.findViewById(R.id.btn_order_quxiao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        TestBackend.await(() -> page(tab, 0).findViewById(R.id.rl_order_empty_data).getVisibility() == View.VISIBLE);
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("6", order.getString("status"));
+        assertEquals(sold - 1, backend.store.supply.byId(1).getIntValue("saleNum"));
+
+        tab.findViewById(R.id.rbtn_order_yiquxiao).performClick();
+        ListView cancelled = ((PullToRefreshListView) page(tab, 2).findViewById(R.id.lv_order)).getRefreshableView();
+        TestBackend.await(() -> cancelled.getAdapter().getCount() - cancelled.getHeaderViewsCount() == 1);
+        assertEquals("大同市云冈区口泉煤炭集运站", text(cancelled, 0, R.id.tv_order_list_chufadi));
+    }
+
+    @Test
+    public void completedOrdersComeTenToAPageAndTheNextOnPullUp() throws Exception {
+        approvedAt("13800000724", LAT, LON);
+        JSONObject supply = backend.store.supply.byId(1);
+        for (int i = 1; i <= 11; i++) {
+            JSONObject printed = new JSONObject();
+            printed.put("pid", 1L);
+            printed.put("tel", "13800000724");
+            printed.put("status", "5");
+            printed.put("startStation", supply.getJSONObject("startStation"));
+            printed.put("endStation", supply.getJSONObject("endStation"));
+            printed.put("transportPrice", 100.0 + i);
+            printed.put("loadingPrice", 20.0);
+            printed.put("unloadingPrice", -1.0);
+            printed.put("updateTime", 1790000000000L + i * 60000L);
+            backend.store.table("orders").insert(printed);
+        }
+        Ac_Order tab = Robolectric.buildActivity(Ac_Order.class).setup().get();
+        TestBackend.await(() -> page(tab, 0).findViewById(R.id.rl_order_empty_data).getVisibility() == View.VISIBLE);
+
+        tab.findViewById(R.id.rbtn_order_yidaying).performClick();
+        PullToRefreshListView ptr = (PullToRefreshListView) page(tab, 1).findViewById(R.id.lv_order);
+        ListView list = ptr.getRefreshableView();
+        TestBackend.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 10);
+        assertEquals("111", text(list, 0, R.id.tv_order_yun));
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        PullToRefreshListViewTest.drag(ptr, ptr.getHeight() - 20, 20);
+
+        TestBackend.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 11);
+        assertEquals("101", text(list, 10, R.id.tv_order_yun));
+    }
+
+    @Test
+    public void legacyOrderActivityOpensAndListsTheCancelledOrders() throws Exception {
+        JSONObject order = grabbed("13800000725");
+        order.put("status", "6");
+        OrderActivity screen = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        TestBackend.await(() -> "当前还没有预定货源".equals(text(screen, R.id.tv_order_empty_data)));
+
+        screen.findViewById(R.id.rbtn_order_yiquxiao).performClick();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_order)).getRefreshableView();
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 1);
+        assertEquals("大同市云冈区口泉煤炭集运站", text(list, 0, R.id.tv_order_list_chufadi));
+    }
+}

@@ -1,0 +1,49 @@
+package com.telnotix.driver.activity;
+
+import static com.telnotix.driver.activity.Ac_SupplyDetailTest.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.telnotix.driver.R;
+import com.telnotix.driver.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older supply screens nothing opens any more: they still open and load. */
+@RunWith(RobolectricTestRunner.class)
+public class SupplyOrphansTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        TestBackend.start();
+    }
+
+    @Test
+    public void supplyDetailsActivityOpensWithTheSupply() throws Exception {
+        TestBackend.login(RuntimeEnvironment.getApplication(), "13800000731", "dev-731");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupplyDetailsActivity.class).putExtra("EQ_id", 1L);
+        SupplyDetailsActivity screen = Robolectric.buildActivity(SupplyDetailsActivity.class, intent).setup().get();
+
+        TestBackend.await(() -> text(screen, R.id.tv_note).length() > 0);
+        assertEquals("大同市云冈区口泉煤炭集运站", text(screen, R.id.tv_supply_details_chufadi));
+        assertEquals("同煤原煤，热值5500，过磅装车,货到现金,运费优,", text(screen, R.id.tv_note));
+    }
+
+    @Test
+    public void voicerecordActivityOpensWithTheVoiceNotes() throws Exception {
+        TestBackend.login(RuntimeEnvironment.getApplication(), "13800000732", "dev-732");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoicerecordActivity.class).putExtra("serial", "MT26120003");
+        VoicerecordActivity screen = Robolectric.buildActivity(VoicerecordActivity.class, intent).setup().get();
+
+        ListView list = (ListView) screen.findViewById(R.id.xListView);
+        TestBackend.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1);
+        assertEquals("5\"", Ac_RoadTest.text(list, 0, R.id.recorder_time));
+    }
+}
