@@ -411,7 +411,7 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onClick(View v) {
                         startActivity(new Intent(SupplyActivity.this,
-                                AddAllrunActivity.class));
+                                MyAllrunActivity.class));
                     }
                 });
             } else {

@@ -113,8 +113,8 @@ public class Fg_CitySelect extends BaseFragment implements HttpDataHandlerListen
 	private CustomChildListener childClick = new CustomChildListener() {
 		@Override
 		public void onItemClick(View v, int parentPosition, int childPosition) {
-			// Child ids must parse as long (Long.parseLong throws otherwise); the province id is
-			// passed on as a string.
+			// Child and province ids must parse as long (Long.parseLong throws otherwise): both go on
+			// as longs.
 			ProvinceInfo provinceInfo2 = provinceInfos.get(parentPosition).getChildList().get(childPosition);
 			ProvinceInfo provinceInfo = provinceInfos.get(parentPosition);
 			long cityId = Long.parseLong(provinceInfo2.getAddressInfo().getId());
@@ -122,7 +122,7 @@ public class Fg_CitySelect extends BaseFragment implements HttpDataHandlerListen
 			// The shown name joins province and city names with nothing between them.
 			String name_sheng=provinceInfo.getAddressInfo().getName()+provinceInfo2.getAddressInfo().getName();
 			Intent intent=new Intent(getActivity(),ProvincialORCitySupplyActivity.class);
-			intent.putExtra("directionId", directionId);
+			intent.putExtra("directionId", Long.parseLong(directionId));
 			intent.putExtra("name_sheng", name_sheng);
 			intent.putExtra("EQ_cityId", cityId);
 			startActivity(intent);

@@ -18,7 +18,6 @@ import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.BaseFragment;
 import com.telnotix.driver.R;
 import com.telnotix.driver.activity.Ac_SupplyDetail;
-import com.telnotix.driver.activity.AddAllrunActivity;
 import com.telnotix.driver.activity.MyAllrunActivity;
 import com.telnotix.driver.adapter.AllRunAdapter;
 import com.telnotix.driver.constants.UrlConstant;
@@ -113,7 +112,7 @@ public class Fg_OftenRun extends BaseFragment implements HttpDataHandlerListener
                     btn_addAllrun.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            startActivity(new Intent(getActivity(), AddAllrunActivity.class));
+                            startActivity(new Intent(getActivity(), MyAllrunActivity.class));
                         }
                     });
                 }else{
