@@ -88,6 +88,7 @@ public class ProvincialORCitySupplyActivity extends BaseActivity implements Http
         registerReceiver(receiver, intentFilter);
         // -1 when the caller passes no directionId.
         directionId = getIntent().getLongExtra("directionId", -1);
+        parentId = directionId;
         name_sheng = getIntent().getStringExtra("name_sheng");
         // 0 when the caller passes no city id.
         EQ_cityId = getIntent().getLongExtra("EQ_cityId", 0);
@@ -139,8 +140,8 @@ public class ProvincialORCitySupplyActivity extends BaseActivity implements Http
         btn_shaixuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // parentId is only set by a non-empty 40037 response, so until then tapping the
-                // filter sends nothing.
+                // parentId starts as the province (directionId); a non-empty 40037 response sets
+                // it again from its first row.
                 if (parentId != null) {
                     //获取网络数据的方法
                     sendRequest(dialog, 90010, new ParamsService().s90010(parentId, 2l, tokenId, tokenTel), ProvincialORCitySupplyActivity.this);
