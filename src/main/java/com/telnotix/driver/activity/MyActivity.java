@@ -77,7 +77,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 	private LinearLayout lay_call;
 	private long detayTime;
 	private LoadingDialog dialog;
-	private String uploadType;
+	private String uploadType = "1"; // 这里只上传头像
 	private boolean jszisCanUpload, xszisCanUpload;
 	private DriverVO dv;
 	private TextView tv_cancel;
@@ -87,7 +87,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 	private View vw_alpha;
 	private boolean isUserPic, isVehicleLicense, isDrivingLicense;
 	private String path;
-	private String type;
+	private String type = "1";
 	private int width, height;
 	private ArrayList<String> mSelectPath;
 	private File mTmpFile;
