@@ -1,22 +1,18 @@
 package com.telnotix.driver.activity;
 
 import android.graphics.Color;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.R;
 
 /**
  * 积分商城：打开 "url" 给出的商城页面，标题栏用 "navColor"，标题文字用 "titleColor"。
  */
-public class CreditActivity extends BaseActivity {
+public class CreditActivity extends WebBrowserActivity {
 	/** 商城页面的分享、登录、积分刷新和复制券码由打开商城的页面处理 */
 	public static CreditsListener creditsListener;
-	private WebView webView;
 
 	public interface CreditsListener {
 		void onShareClick(WebView webView, String shareUrl, String shareThumbnail, String shareTitle, String shareSubtitle);
@@ -29,28 +25,11 @@ public class CreditActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentViewWithDefaultTitle(R.layout.activity_webbrowser);
-		initView();
-		initListener();
-	}
-
-	@Override
 	public void initView() {
-		setLeftBg(R.drawable.image_return, "");
+		super.initView();
 		setTitleName("积分商城");
 		TextView title = (TextView) findViewById(R.id.titleName);
 		((View) title.getParent()).setBackgroundColor(Color.parseColor(getIntent().getStringExtra("navColor")));
 		title.setTextColor(Color.parseColor(getIntent().getStringExtra("titleColor")));
-		webView = (WebView) findViewById(R.id.wv_web);
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadUrl(getIntent().getStringExtra("url"));
-	}
-
-	@Override
-	public void initListener() {
-		// 商城内的链接仍在这里打开
-		webView.setWebViewClient(new WebViewClient());
 	}
 }
