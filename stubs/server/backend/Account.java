@@ -26,7 +26,7 @@ final class Account {
         if (phone == null || !phone.matches("1\\d{10}")) {
             return new Reply(0, "手机号格式不正确");
         }
-        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+        String code = code();
         store.smsCodes.put(phone, code);
         System.out.println("SMS code for " + phone + ": " + code);
         return Reply.ok().scalar(code);
@@ -58,15 +58,26 @@ final class Account {
         return Reply.ok().row(driver);
     }
 
-    private static JSONObject newDriver(Store store, String tel) {
+    /** A new 6-digit code. */
+    static String code() {
+        return String.valueOf(100000 + RANDOM.nextInt(900000));
+    }
+
+    /** The users row of that phone, made with that name when there is none. */
+    static JSONObject user(Store store, String tel, String name) {
         JSONObject user = store.userByTel(tel);
         if (user == null) {
-            user = new JSONObject();
-            user.put("name", "");
+            user = new JSONObject(true);
+            user.put("name", name);
             user.put("tel", tel);
             user.put("icons", "");
             store.users.insert(user);
         }
+        return user;
+    }
+
+    private static JSONObject newDriver(Store store, String tel) {
+        JSONObject user = user(store, tel, "");
         JSONObject driver = new JSONObject();
         driver.put("tel", tel);
         driver.put("name", "");
@@ -91,11 +102,16 @@ final class Account {
         if (m.get("EQ_lat") == null || m.get("EQ_lon") == null) {
             return new Reply(0, "缺少坐标");
         }
+        track(store, driver, m, System.currentTimeMillis());
+        return Reply.ok();
+    }
+
+    /** Appends the position (EQ_lat, EQ_lon) of m at that time to the driver's location track. */
+    static void track(Store store, JSONObject driver, JSONObject m, long time) {
         JSONObject point = new JSONObject(true);
         point.put("lat", m.getDoubleValue("EQ_lat"));
         point.put("lon", m.getDoubleValue("EQ_lon"));
-        point.put("time", System.currentTimeMillis());
+        point.put("time", time);
         store.track(driver.getString("tel")).add(point);
-        return Reply.ok();
     }
 }

@@ -53,7 +53,6 @@ public class Backend {
     public final List<Integer> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<Integer, Handler> codes = new HashMap<>();
     private final HttpServer server;
-    private final ExecutorService threads;
 
     private Backend(Store store) throws IOException {
         this.store = store;
@@ -69,7 +68,7 @@ public class Backend {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::exchange);
-        threads = Executors.newFixedThreadPool(4, task -> {
+        ExecutorService threads = Executors.newFixedThreadPool(4, task -> {
             Thread thread = new Thread(task, "backend");
             thread.setDaemon(true);
             return thread;
@@ -92,11 +91,6 @@ public class Backend {
 
     public int port() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-        threads.shutdownNow();
     }
 
     private void exchange(HttpExchange exchange) throws IOException {

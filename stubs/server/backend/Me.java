@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * The driver's own codes: profile (40038, 30019, 30020, 40083), feedback (40048), wallet (40010,
@@ -29,8 +28,6 @@ final class Me {
     /** The key and secret of the credits-mall auto-login URL. */
     private static final String MALL_KEY = "telnotix-driver";
     private static final String MALL_SECRET = "mall-secret";
-
-    private static final Random RANDOM = new Random();
 
     private Me() {
     }
@@ -155,7 +152,7 @@ final class Me {
         if (store.promoters.find("tel", tel) == null) {
             return new Reply(0, "不是地推人员的号码");
         }
-        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+        String code = Account.code();
         JSONObject row = new JSONObject(true);
         row.put("tel", driver.getString("tel"));
         row.put("promoterTel", tel);
@@ -295,8 +292,6 @@ final class Me {
         if (compareVersions(request.getString("v"), store.version.getString("versionName")) < 0) {
             JSONObject info = new JSONObject(true);
             info.put("describe", store.version.getString("describe"));
-            info.put("versionName", store.version.getString("versionName"));
-            info.put("url", store.version.getString("url"));
             return new Reply(100, "有新版本").row(info);
         }
         return Reply.ok();

@@ -83,11 +83,7 @@ final class Orders {
         long now = System.currentTimeMillis();
         order.put("status", "3");
         order.put("updateTime", now);
-        JSONObject point = new JSONObject(true);
-        point.put("lat", m.getDoubleValue("EQ_lat"));
-        point.put("lon", m.getDoubleValue("EQ_lon"));
-        point.put("time", now);
-        store.track(driver.getString("tel")).add(point);
+        Account.track(store, driver, m, now);
         return Reply.ok();
     }
 

@@ -91,14 +91,7 @@ final class Shippers {
             if (tel.isEmpty() || tel.equals(driver.getString("tel"))) {
                 continue;
             }
-            JSONObject user = store.userByTel(tel);
-            if (user == null) {
-                user = new JSONObject(true);
-                user.put("name", entry.getString("name") != null ? entry.getString("name") : tel);
-                user.put("tel", tel);
-                user.put("icons", "");
-                store.users.insert(user);
-            }
+            Account.user(store, tel, entry.getString("name") != null ? entry.getString("name") : tel);
             if (linkedTels(store, driver).contains(tel)) {
                 continue;
             }

@@ -66,9 +66,7 @@ public class Store {
     private final Map<String, Table> tables = new LinkedHashMap<>();
 
     public final Table regions = table("regions");
-    public final Table stations = table("stations");
     public final Table users = table("users");
-    public final Table shippers = table("shippers");
     public final Table supply = table("supply");
     public final Table points = table("points");
     public final Table roads = table("roads");
@@ -77,7 +75,7 @@ public class Store {
     public final Table promoters = table("promoters");
     public final Table drivers = table("drivers");
 
-    /** The latest app version: versionCode, versionName, describe, url. */
+    /** The latest app version: versionName, describe. */
     public JSONObject version;
 
     /** Phone -> the last SMS code sent to it. */
