@@ -44,10 +44,6 @@ public class Launch {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("started " + app.getClass().getName());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (launcher == null) {
-            System.out.println("no launcher activity declared yet");
-            return;
-        }
         Class<? extends Activity> screen = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -92,7 +92,8 @@ public class Ac_UserCentreTest {
         answer(caller, picker);
     }
 
-    private static void tap(Dialog keyboard, int gridId, String key) {
+    /** Taps the key of that name on the keyboard's grid. */
+    public static void tap(Dialog keyboard, int gridId, String key) {
         GridView grid = (GridView) keyboard.findViewById(gridId);
         for (int i = 0; i < grid.getCount(); i++) {
             if (key.equals(((GvCategoryBean) grid.getItemAtPosition(i)).getName())) {

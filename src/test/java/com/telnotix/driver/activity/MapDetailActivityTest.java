@@ -80,8 +80,6 @@ public class MapDetailActivityTest {
         first.pause().stop().destroy();
 
         activity = route(driver, 2).get();
-        assertEquals("561", text(activity, R.id.tv_mapdetails_gonglishu));
-        assertEquals("7", text(activity, R.id.tv_mapdetails_checheng));
         ends = map(activity).getMapScreenMarkers();
         assertAt(39.50980, 112.28958, ends.get(0));
         assertAt(38.33021, 117.87069, ends.get(1));

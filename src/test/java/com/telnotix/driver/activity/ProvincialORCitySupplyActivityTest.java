@@ -1,13 +1,14 @@
 package com.telnotix.driver.activity;
 
 import static com.telnotix.driver.activity.Ac_RoadTest.loaded;
+import static com.telnotix.driver.activity.Ac_SupplyDetailTest.text;
 import static com.telnotix.driver.activity.Ac_SupplyTest.page;
+import static com.telnotix.driver.activity.Ac_SupplyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +17,6 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnotix.driver.R;
@@ -44,14 +44,6 @@ public class ProvincialORCitySupplyActivityTest {
     @BeforeClass
     public static void start() throws Exception {
         backend = TestBackend.start();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

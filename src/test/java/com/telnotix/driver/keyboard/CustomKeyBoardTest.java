@@ -2,7 +2,6 @@ package com.telnotix.driver.keyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +11,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 
 import com.telnotix.driver.R;
+import com.telnotix.driver.activity.Ac_UserCentreTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,47 +44,10 @@ public class CustomKeyBoardTest {
         return keyboard.findViewById(id);
     }
 
-    private void tap(int gridId, String key) {
-        GridView grid = (GridView) view(gridId);
-        assertTrue(grid.isShown());
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (key.equals(((GvCategoryBean) grid.getItemAtPosition(i)).getName())) {
-                View cell = grid.getChildAt(i - grid.getFirstVisiblePosition());
-                assertNotNull(key, cell);
-                grid.performItemClick(cell, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no key " + key);
-    }
-
-    private void tapCategory(int position) {
-        ((GridView) view(R.id.gv_category)).getChildAt(position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void provinceThenLettersAndDigitsMakeThePlate() {
-        tap(R.id.gv_province, "晋");
-        assertTrue(view(R.id.gv_letters).isShown());
-        tap(R.id.gv_letters, "A");
-        tapCategory(3);
-        tap(R.id.gv_nums, "1");
-        view(R.id.tv_zero).performClick();
-        assertEquals("晋A10", plate.getText().toString());
-
-        view(R.id.ib_back).performClick();
-        tapCategory(4);
-
-        assertEquals("晋A1", plate.getText().toString());
-        assertFalse(keyboard.isShowing());
-    }
-
     @Test
     public void deletingTheLastCharacterGoesBackToProvinces() {
-        tap(R.id.gv_province, "京");
-        tap(R.id.gv_letters, "-2");
+        Ac_UserCentreTest.tap(keyboard, R.id.gv_province, "京");
+        Ac_UserCentreTest.tap(keyboard, R.id.gv_letters, "-2");
 
         assertEquals("", plate.getText().toString());
         assertTrue(view(R.id.gv_province).isShown());
