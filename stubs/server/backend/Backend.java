@@ -10,7 +10,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +22,7 @@ import java.util.concurrent.Executors;
  * seeded from seed.json, bound to 127.0.0.1 on a free port. The app reaches it as its HTTP proxy,
  * so every host and path is served the same way:
  * <ul>
- * <li>POST: the envelope API. The JSON body (or the form field holding it) is dispatched on its
+ * <li>POST: the envelope API. The JSON body is dispatched on its
  * integer p to the handler an area registered, and answered with the envelope
  * {"g","a","l","m","u"} (see {@link Reply}).</li>
  * <li>PUT: keeps the bytes under the path (the file store uploads go to); GET of that path serves
@@ -133,7 +132,7 @@ public class Backend {
         Integer p = null;
         Reply reply;
         try {
-            request = JSON.parseObject(jsonOf(body));
+            request = JSON.parseObject(body);
             if (request == null) {
                 request = new JSONObject();
             }
@@ -156,20 +155,6 @@ public class Backend {
         }
         System.out.println("backend: p=" + p + " g=" + reply.g + " " + reply.a);
         return reply.toJson(request);
-    }
-
-    /** The JSON of a body: the body itself, or else its form field whose value is JSON. */
-    static String jsonOf(String body) {
-        String text = body.trim();
-        if (!text.startsWith("{")) {
-            for (String field : text.split("&")) {
-                String value = URLDecoder.decode(field.substring(field.indexOf('=') + 1), StandardCharsets.UTF_8);
-                if (value.trim().startsWith("{")) {
-                    return value;
-                }
-            }
-        }
-        return text;
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
