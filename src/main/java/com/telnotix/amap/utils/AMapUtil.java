@@ -4,7 +4,7 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class AMapUtil {
 
-	public static LatLonPoint convertToLatLonPoint(Double latitude, Double longitude) {
-		return new LatLonPoint(latitude, longitude);
-	}
+    public static LatLonPoint convertToLatLonPoint(Double latitude, Double longitude) {
+        return new LatLonPoint(latitude, longitude);
+    }
 }

@@ -13,18 +13,18 @@ import com.telnotix.amap.callback.OnLocationSuccessCallback;
  */
 public class Location2DUtils {
 
-	public static void init(Context context, final OnLocationSuccessCallback callback) {
-		AMapLocationClient client = new AMapLocationClient(context.getApplicationContext());
-		client.setLocationOption(new AMapLocationClientOption()
-				.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy));
-		client.setLocationListener(new AMapLocationListener() {
-			@Override
-			public void onLocationChanged(AMapLocation location) {
-				if (location != null && location.getErrorCode() == 0) {
-					callback.onLocationSuccess(location);
-				}
-			}
-		});
-		client.startLocation();
-	}
+    public static void init(Context context, final OnLocationSuccessCallback callback) {
+        AMapLocationClient client = new AMapLocationClient(context.getApplicationContext());
+        client.setLocationOption(new AMapLocationClientOption()
+                .setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy));
+        client.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                if (location != null && location.getErrorCode() == 0) {
+                    callback.onLocationSuccess(location);
+                }
+            }
+        });
+        client.startLocation();
+    }
 }
