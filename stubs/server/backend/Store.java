@@ -104,10 +104,23 @@ public class Store {
         }
     }
 
-    /** The store seeded from /backend/seed.json on the classpath. */
+    /**
+     * The store seeded from /backend/seed.json on the classpath, its file store holding the seed's
+     * "files" (path served -> file beside seed.json): the latest version's package (a placeholder
+     * with only its manifest) and a placeholder image for each ad.
+     */
     public static Store load() throws IOException {
-        try (InputStream in = Store.class.getResourceAsStream("/backend/seed.json")) {
-            return new Store(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        JSONObject seed = JSON.parseObject(new String(resource("seed.json"), StandardCharsets.UTF_8));
+        Store store = new Store(seed);
+        for (Map.Entry<String, Object> file : seed.getJSONObject("files").entrySet()) {
+            store.files.put(file.getKey(), resource(file.getValue().toString()));
+        }
+        return store;
+    }
+
+    private static byte[] resource(String name) throws IOException {
+        try (InputStream in = Store.class.getResourceAsStream("/backend/" + name)) {
+            return in.readAllBytes();
         }
     }
 

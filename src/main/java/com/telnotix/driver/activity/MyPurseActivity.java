@@ -267,11 +267,11 @@ public class MyPurseActivity extends BaseActivity implements
 			switch (requestCode) {
 			case 17:
 				// The result extra is read as an int but subtracted from the decimal balance: with
-				// balance "100.5" and 30 the label shows 70.5. The balance field itself is not
-				// changed.
+				// balance "100.5" and 30 the label shows 70.5, and the next cash-out starts from it.
 				int money = data.getIntExtra(IMap.BALANCE, 0);
+				balance = "" + (Double.parseDouble(balance) - money);
 				tv_mypurse_balance
-						.setText("" + (Double.parseDouble(balance) - money));
+						.setText(balance);
 				break;
 			default:
 				break;

@@ -148,7 +148,7 @@ public class MyShuHuoZhuActivity extends BaseActivity implements PullToRefreshBa
 				// the list is not moved.
 				int position = mAdapter.getPositionForSelection(s.charAt(0));
 				if (position != -1) {
-					listView.setSelection(position);
+					listView.setSelection(position + listView.getHeaderViewsCount());
 				}
 			}
 		});

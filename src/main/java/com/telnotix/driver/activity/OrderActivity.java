@@ -579,6 +579,10 @@ public class OrderActivity extends BaseActivity implements
 			Log.v("预定拿到的数据", data.toString());
 			datainfo = IMap.getLFromResponse(data.toString(), Orders.class);
 			Log.v("预定解析的数据", JSON.toJSONString(datainfo));
+			info = datainfo.size() != 0 ? datainfo.get(0) : null;
+			if (info != null) {
+				getrangesdata();
+			}
 			setview();
 
 		} else if (connectionId == 40056) {

@@ -8,10 +8,12 @@ import com.telnotix.driver.constants.UrlConstant;
 import java.io.File;
 
 /**
- * 应用设置：登录信息、位置和标记，都存在 "user_Info" 中（退出登录时整个清除）。
+ * 应用设置：登录信息、位置和标记，都存在 "user_Info" 中（退出登录时整个清除）；
+ * 是否已经启动过存在 "app_Info" 中，退出登录后仍在。
  */
 public class AppSettings {
 	public static final String PREFS_NAME = "user_Info";
+	private static final String START_PREFS_NAME = "app_Info";
 	public static final String PATH_CACHE_IMAGES = UrlConstant.SDCARD_PATH + "/images";
 	public static final String PATH_CACHE_VOICE = UrlConstant.SDCARD_PATH + "/voice";
 	/** 头像等图片的存放地址 */
@@ -115,11 +117,11 @@ public class AppSettings {
 
 	/** 是否已经启动过 */
 	public static boolean isFirstStart(Context context) {
-		return prefs(context).getBoolean("started", false);
+		return context.getSharedPreferences(START_PREFS_NAME, Context.MODE_PRIVATE).getBoolean("started", false);
 	}
 
 	public static void setFirstStart(Context context) {
-		prefs(context).edit().putBoolean("started", true).apply();
+		context.getSharedPreferences(START_PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("started", true).apply();
 	}
 
 	public static boolean getIsAddAlru(Context context) {

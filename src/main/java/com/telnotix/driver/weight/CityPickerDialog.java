@@ -186,7 +186,6 @@ public class CityPickerDialog extends Dialog {
 				int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
 						getContext().getResources().getDisplayMetrics());
 				row.setPadding(0, padding, 0, padding);
-				row.setSingleLine(true);
 			}
 			row.setText("");
 			return row;

@@ -162,8 +162,13 @@ public class Ac_OrderTest {
     }
 
     @Test
-    public void legacyOrderActivityOpensAndListsTheCancelledOrders() throws Exception {
+    public void legacyOrderActivityShowsTheBookedOrderAndListsTheCancelledOrders() throws Exception {
         JSONObject order = grabbed("13800000725");
+        OrderActivity booked = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        TestBackend.await(() -> text(booked, R.id.tv_order_yuding_storename).length() > 0);
+        assertEquals("大同市云冈区口泉煤炭集运站", text(booked, R.id.tv_order_chufadi));
+        assertEquals(View.GONE, booked.findViewById(R.id.rl_order_empty_data).getVisibility());
+
         order.put("status", "6");
         OrderActivity screen = Robolectric.buildActivity(OrderActivity.class).setup().get();
         TestBackend.await(() -> "当前还没有预定货源".equals(text(screen, R.id.tv_order_empty_data)));

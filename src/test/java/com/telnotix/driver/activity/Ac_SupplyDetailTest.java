@@ -122,7 +122,7 @@ public class Ac_SupplyDetailTest {
 
         screen.findViewById(R.id.lay_phone).performClick();
         assertEquals("tel:4001234567", shadowOf(screen).getNextStartedActivity().getData().toString());
-        TestBackend.await(() -> backend.store.table("calls").find("tel", "13800000702") != null);
+        TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the call log's reply
         JSONObject call = backend.store.table("calls").find("tel", "13800000702");
         assertEquals(3L, (long) call.getLong("sourceId"));
         assertEquals("Produce", call.getString("source"));
@@ -162,7 +162,8 @@ public class Ac_SupplyDetailTest {
 
         backend.store.driverByTel("13800000704").put("checkState", "1");
         shadowOf(screen).receiveResult(authentication, 4, null);
-        TestBackend.await(() -> backend.store.table("orders").find("tel", "13800000704") != null);
+        TestBackend.await(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertNotNull(backend.store.table("orders").find("tel", "13800000704"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -89,6 +90,10 @@ public class HomeActivityTest {
 
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, ((ViewGroup) home.findViewById(R.id.viewGroup)).getChildCount());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView ad = (ImageView) pager.getChildAt(i);
+            TestBackend.await(() -> ad.getDrawable() != null);
+        }
         assertEquals("action_key_update", started(home, WebBrowserActivity.class).getStringExtra("action_key"));
         home.findViewById(R.id.btn_home_road).performClick();
         assertEquals("action_key_update", started(home, WebBrowserActivity.class).getStringExtra("action_key"));

@@ -1,5 +1,6 @@
 package com.telnotix.driver.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -110,10 +111,6 @@ public class MyActivityTest {
     @Test
     public void offersTheUpdateAndDownloadsIt() throws Exception {
         MyActivity my = me("13905090013");
-        byte[] apk = "the 1.1 package".getBytes("UTF-8");
-        synchronized (backend.store) {
-            backend.store.files.put("/app/driver.apk", apk);
-        }
         my.findViewById(R.id.rl_checkUpdate).performClick();
         TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -126,8 +123,9 @@ public class MyActivityTest {
         assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
         Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
         File file = new File(UrlConstant.SDCARD_PATH, app.getString(R.string.app_name) + ".apk");
+        byte[] apk = backend.store.files.get("/app/driver.apk");
         TestBackend.await(() -> file.length() == apk.length);
-        assertEquals("the 1.1 package", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 
     @Test
@@ -170,8 +168,7 @@ public class MyActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertFalse(main.isFinishing());
         ViewPager pager = (ViewPager) main.findViewById(R.id.vp);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getAdapter().getCount());
         main.findViewById(R.id.start).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

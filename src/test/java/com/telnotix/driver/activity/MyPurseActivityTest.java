@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -145,6 +146,15 @@ public class MyPurseActivityTest {
         assertEquals("100.0", text(purse, R.id.tv_mypurse_balance));
         assertEquals(100.0, driver.getDoubleValue("balanceValue"), 0);
         assertEquals("提现", backend.store.table("balances").find("tel", "13640400023").getString("content"));
+
+        purse.rightBt.performClick();
+        cash = Ac_UserCentreTest.follow(purse, CashoutActivity.class);
+        assertEquals("100.0", ((TextView) cash.findViewById(R.id.tv_balance)).getText().toString());
+        ((EditText) cash.findViewById(R.id.et_money)).setText("30");
+        cash.rightBt.performClick();
+        TestBackend.await(cash::isFinishing);
+        Ac_UserCentreTest.answer(purse, cash);
+        assertEquals("70.0", text(purse, R.id.tv_mypurse_balance));
     }
 
     @Test
@@ -156,6 +166,9 @@ public class MyPurseActivityTest {
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogInterface);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = (View) ShadowDialog.getLatestDialog().findViewById(R.id.tv_info_title).getParent();
+        assertEquals(280 * app.getResources().getDisplayMetrics().density, card.getWidth(), 1);
         assertNull(shadowOf(purse).getNextStartedActivity());
     }
 }

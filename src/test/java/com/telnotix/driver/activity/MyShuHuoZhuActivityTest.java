@@ -1,8 +1,6 @@
 package com.telnotix.driver.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -125,8 +123,7 @@ public class MyShuHuoZhuActivityTest {
         sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(names(list).toString(), names(list).contains("丁师傅"));
-        assertFalse(names(list).toString(), names(list).contains("安师傅"));
+        assertEquals(names(list).toString(), "丁师傅", names(list).get(0));
 
         press(list, "丁师傅", 50);
         Intent dial = shadowOf(activity).getNextStartedActivity();

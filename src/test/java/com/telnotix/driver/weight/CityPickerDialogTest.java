@@ -1,6 +1,11 @@
 package com.telnotix.driver.weight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.telnotix.driver.entity.Province;
 import com.telnotix.driver.weight.wheel.widget.WheelView;
@@ -9,6 +14,7 @@ import com.telnotix.driver.weight.wheel.widget.WheelViewTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +31,23 @@ public class CityPickerDialogTest {
         return ids;
     }
 
+    /** Whether the wheel draws dark (text) pixels inside its centre row. */
+    private static boolean drawsTextInTheCentre(WheelView wheel) {
+        Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+        wheel.draw(new Canvas(bitmap));
+        int itemHeight = wheel.getHeight() / 5;
+        for (int y = 2 * itemHeight + 2; y < 3 * itemHeight - 2; y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) > 128 && Color.red(bitmap.getPixel(x, y)) < 0x60) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void turningTheProvinceRefillsCitiesAndDistricts() {
         CityPickerDialog dialog = WheelViewTest.showPicker();
         WheelView province = dialog.getWheelView_province();
@@ -37,5 +59,7 @@ public class CityPickerDialogTest {
         assertEquals(Arrays.asList("150100", "150200", "150600"), ids(dialog.getCityBeans()));
         assertEquals(0, dialog.getWheelView_city().getCurrentItem());
         assertEquals(Arrays.asList("150102", "150103", "150105"), ids(dialog.getDistrictBeans()));
+        assertTrue(drawsTextInTheCentre(province));
+        assertTrue(drawsTextInTheCentre(dialog.getWheelView_district()));
     }
 }
