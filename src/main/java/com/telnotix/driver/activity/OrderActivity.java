@@ -115,7 +115,7 @@ public class OrderActivity extends BaseActivity implements
 
 	private void getrangesdata() {
 		sendRequest(dialog, 40056, new ParamsService().s40056(
-				AppSettings.getlongitude(this), AppSettings.getLatitude(this),
+				AppSettings.getLatitude(this), AppSettings.getlongitude(this),
 				tokenId, tokenTel), this);
 	}
 

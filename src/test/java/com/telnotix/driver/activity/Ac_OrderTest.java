@@ -6,6 +6,7 @@ import static com.telnotix.driver.activity.Ac_SupplyDetailTest.LON;
 import static com.telnotix.driver.activity.Ac_SupplyDetailTest.approvedAt;
 import static com.telnotix.driver.activity.Ac_SupplyDetailTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -168,6 +169,8 @@ public class Ac_OrderTest {
         TestBackend.await(() -> text(booked, R.id.tv_order_yuding_storename).length() > 0);
         assertEquals("大同市云冈区口泉煤炭集运站", text(booked, R.id.tv_order_chufadi));
         assertEquals(View.GONE, booked.findViewById(R.id.rl_order_empty_data).getVisibility());
+        String range = text(booked, R.id.tv_order_yuding_range);
+        assertTrue(range, Double.parseDouble(range.replace("km", "")) < 10);
 
         order.put("status", "6");
         OrderActivity screen = Robolectric.buildActivity(OrderActivity.class).setup().get();
