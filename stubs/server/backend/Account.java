@@ -20,7 +20,7 @@ final class Account {
         codes.put(40061, request -> location(store, request.getJSONObject("m")));
     }
 
-    /** 90004: makes a 6-digit code for EQ_phone, keeps it and "sends" it to the log; m.l = the code. */
+    /** 90004: makes a 6-digit code for EQ_phone, keeps it and "sends" it to the log; 40007 checks it. */
     static Reply sendCode(Store store, JSONObject m) {
         String phone = m.getString("EQ_phone");
         if (phone == null || !phone.matches("1\\d{10}")) {
@@ -29,7 +29,7 @@ final class Account {
         String code = code();
         store.smsCodes.put(phone, code);
         System.out.println("SMS code for " + phone + ": " + code);
-        return Reply.ok().scalar(code);
+        return Reply.ok();
     }
 
     /**

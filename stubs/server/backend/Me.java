@@ -145,7 +145,7 @@ final class Me {
         return Reply.ok().page(request, rows);
     }
 
-    /** 40068: EQ_tel must be a promoter's; makes a code for him and EQ_orderNum, logs it; m.l = code. */
+    /** 40068: EQ_tel must be a promoter's; makes a code for him and EQ_orderNum, logs it; 40069 checks it. */
     static Reply promoterCode(Store store, JSONObject driver, JSONObject request) {
         JSONObject m = request.getJSONObject("m");
         String tel = m.getString("EQ_tel");
@@ -161,7 +161,7 @@ final class Me {
         row.put("createTime", System.currentTimeMillis());
         store.table("promoterCodes").insert(row);
         System.out.println("promoter code for " + tel + " (order " + m.getString("EQ_orderNum") + "): " + code);
-        return Reply.ok().scalar(code);
+        return Reply.ok();
     }
 
     /**

@@ -15,18 +15,22 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import backend.Backend;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginExchangeTest {
+    private static Backend backend;
 
     @BeforeClass
     public static void backend() throws Exception {
-        TestBackend.start();
+        backend = TestBackend.start();
     }
 
     @Test
     public void codeFromSmsLogsInAndParsesToDriver() throws Exception {
         String sent = TestBackend.post(new ParamsService().s90004("13800000001", "", "dev-1"));
-        String code = IMap.getlFromResponse(sent);
+        assertNull(IMap.getlFromResponse(sent));
+        String code = backend.store.smsCodes.get("13800000001");
         assertEquals(6, code.length());
 
         String reply = TestBackend.post(new ParamsService().s40007("13800000001", code, "dev-1"));
@@ -42,7 +46,8 @@ public class LoginExchangeTest {
 
     @Test
     public void wrongCodeIsRefused() throws Exception {
-        String code = IMap.getlFromResponse(TestBackend.post(new ParamsService().s90004("13800000002", "", "dev-2")));
+        TestBackend.post(new ParamsService().s90004("13800000002", "", "dev-2"));
+        String code = backend.store.smsCodes.get("13800000002");
         String wrong = code.equals("111111") ? "222222" : "111111";
 
         String reply = TestBackend.post(new ParamsService().s40007("13800000002", wrong, "dev-2"));
@@ -55,7 +60,8 @@ public class LoginExchangeTest {
     @Test
     public void secondDeviceIsRefusedWith500() throws Exception {
         TestBackend.login(org.robolectric.RuntimeEnvironment.getApplication(), "13800000003", "dev-3");
-        String code = IMap.getlFromResponse(TestBackend.post(new ParamsService().s90004("13800000003", "", "other")));
+        TestBackend.post(new ParamsService().s90004("13800000003", "", "other"));
+        String code = backend.store.smsCodes.get("13800000003");
 
         String reply = TestBackend.post(new ParamsService().s40007("13800000003", code, "other"));
         assertEquals(500, (int) IMap.getGFromResponse(reply));

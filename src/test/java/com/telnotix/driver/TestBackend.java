@@ -67,9 +67,13 @@ public final class TestBackend {
         return reply[0];
     }
 
-    /** Logs tel in as LoginActivity does (90004, then 40007) and keeps the login in AppSettings. */
+    /**
+     * Logs tel in as LoginActivity does (90004, then 40007 with the code the phone got, read from
+     * the replacement's store) and keeps the login in AppSettings.
+     */
     public static DriverVO login(Context context, String tel, String device) throws Exception {
-        String code = IMap.getlFromResponse(post(new ParamsService().s90004(tel, "", device)));
+        post(new ParamsService().s90004(tel, "", device));
+        String code = backend.store.smsCodes.get(tel);
         String reply = post(new ParamsService().s40007(tel, code, device));
         assertEquals(reply, 1, (int) IMap.getGFromResponse(reply));
         DriverVO driver = IMap.getLFromResponse(reply, DriverVO.class).get(0);

@@ -29,7 +29,7 @@ public class AccomplishActivity extends BaseActivity implements TimeUtils.OnTime
     private Button get_vCode;
     private RelativeLayout rl_accomplish;
     private LoadingDialog dialog;
-    private String phone,yzm,orderNum,hqyzm;
+    private String phone,yzm,orderNum;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,8 +92,6 @@ public class AccomplishActivity extends BaseActivity implements TimeUtils.OnTime
             T.showLong(this, "请输入正确的手机号码");
         }else if (StringUtil.isEmpty(yzm)) {
             T.showLong(this, "验证码不能为空！");
-        }else if (!yzm.equals(hqyzm)) {
-            T.showLong(this, "验证码输入错误！");
         }else{
             sendRequest(dialog, UrlConstant.lingquduihuanwuping, new ParamsService().s40069(tokenTel,tokenId,phone,yzm,orderNum),this);
         }
@@ -139,7 +137,6 @@ public class AccomplishActivity extends BaseActivity implements TimeUtils.OnTime
             final Integer g = IMap.getGFromResponse(data.toString());
             switch (g) {
                 case 1:
-                    hqyzm = IMap.getlFromResponse(data.toString());
                     break;
                 default:
                     ToastUtils.show(this,"您输入的电话号码不是地推人员的号码，请重新输入！");
@@ -150,6 +147,9 @@ public class AccomplishActivity extends BaseActivity implements TimeUtils.OnTime
             switch (g) {
                 case 1:
                 AccomplishActivity.this.finish();
+                    break;
+                default:
+                    T.showLong(this, "验证码输入错误！");
                     break;
             }
         }

@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private EditText etyzm;// 输入的短信
 	private TextView tv_web; // 服务协议
 	private Button btnlogin, btnyzm;
-	private String phone, yzm;// 验证码
+	private String phone;
 	private String etyzms, imei;
 	private LoadingDialog dialog;
 
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	// 验证码登录请求
 	private void login(String phone, String imei) {
 		sendRequest(dialog, 40007,
-				new ParamsService().s40007(phone, yzm, imei), this);
+				new ParamsService().s40007(phone, etyzms, imei), this);
 		btnlogin.setClickable(false);
 	}
 
@@ -81,8 +81,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					T.showLong(this, "请输入正确的手机号码");
 				} else if (StringUtil.isEmpty(etyzms)) {
 					T.showLong(this, "验证码不能为空！");
-				} else if (!etyzms.equals(yzm)) {
-					T.showLong(this, "验证码输入错误！");
 				} else if (!checkBox_contact.isChecked()) {
 					T.showLong(this, "请阅读并同意云途服务协议");
 				} else {
@@ -151,9 +149,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				finish();
 			} else if (g == 500){
 				showInfoDialog("#绑定外设备登录#", "登录失败", "描述：请用绑定的设备登录，或联系客服", false);
+			} else { // 验证码错误
+				T.showLong(this, "验证码输入错误！");
 			}
-		} else if (connectionId == 90004) { // 获取验证码
-			yzm = IMap.getlFromResponse(data.toString());
 		}
 	}
 

@@ -70,8 +70,9 @@ public class ExchangeActivityTest {
         String sent = backend.store.table("promoterCodes").find("tel", "13640400051").getString("code");
         code.setText(sent.equals("111111") ? "222222" : "111111");
         claim.rightBt.performClick();
-        assertEquals("验证码输入错误！", ShadowToast.getTextOfLatestToast());
+        TestBackend.await(() -> "验证码输入错误！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(claim.isFinishing());
+        assertEquals("1", goods.getString("status"));
 
         code.setText(sent);
         claim.rightBt.performClick();

@@ -163,7 +163,8 @@ public class MainActivityTest {
         String code = backend.store.smsCodes.get("13905090003");
         type(login, R.id.et_yzm, code.equals("111111") ? "222222" : "111111");
         loginButton.performClick();
-        assertEquals("验证码输入错误！", ShadowToast.getTextOfLatestToast());
+        TestBackend.await(() -> "验证码输入错误！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
         type(login, R.id.et_yzm, code);
         ((CheckBox) login.findViewById(R.id.checkBox_contact)).setChecked(false);
         loginButton.performClick();
