@@ -81,7 +81,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 	private ImageView[] imageViews;
 	private AdPageAdapter adapter;
 	private AtomicInteger atomicInteger = new AtomicInteger(0);
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 	
 	private TextView tv_msg, tv_red,tv_road ,tv_home_supply;
 	
@@ -182,6 +182,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 
 	@Override
 	protected void onDestroy() {
+		isContinue = false;
 		super.onDestroy();
 	}
 
@@ -224,7 +225,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (isContinue) {
 					if (isContinue) {
 						viewHandler.sendEmptyMessage(atomicInteger.get());
 						atomicOption();
@@ -237,7 +238,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 	private void atomicOption() {
 		atomicInteger.incrementAndGet();
 		if (atomicInteger.get() > imageViews.length - 1) {
-			atomicInteger.getAndAdd(-5);
+			atomicInteger.getAndAdd(-imageViews.length);
 		}
 		try {
 			Thread.sleep(4000);
@@ -562,7 +563,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 					intent.putExtra("tNo", "action_loadcar");
 					intent.putExtra("message", "异常操作！不可接单！");
 				}
-				startActivity(intent);
+				if (intent != null) {
+					startActivity(intent);
+				}
 			} else if (response.toString().contains("EQ_print")) { 
 				gg = IMap.getGFromResponse(response.toString());
 				Intent intent = new Intent(this, PointMessageActivity.class); 

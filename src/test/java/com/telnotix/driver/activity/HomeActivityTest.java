@@ -22,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Set;
 
 import backend.Backend;
 
@@ -97,6 +99,19 @@ public class HomeActivityTest {
         assertEquals("action_key_update", started(home, WebBrowserActivity.class).getStringExtra("action_key"));
         home.findViewById(R.id.btn_home_road).performClick();
         assertEquals("action_key_update", started(home, WebBrowserActivity.class).getStringExtra("action_key"));
+    }
+
+    @Test
+    public void theAdsRotationEndsWithTheScreen() throws Exception {
+        TestBackend.login(RuntimeEnvironment.getApplication(), "13905090023", "dev-13905090023");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.view_pager);
+        TestBackend.await(() -> pager.getAdapter() != null);
+
+        controller.pause().stop().destroy();
+        TestBackend.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> !before.contains(thread)
+                && Arrays.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(HomeActivity.class.getName()))));
     }
 
     @Test
