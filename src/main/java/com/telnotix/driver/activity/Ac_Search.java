@@ -67,6 +67,7 @@ public class Ac_Search extends BaseActivity implements View.OnClickListener, Htt
                     currentInput = et_search.getText().toString().replaceAll(" ", "");
                     if (!oldInput.equals(currentInput)) {
                         //调用联想输入的搜索接口
+                        page = 1;
                         searchShuHZ(1, currentInput);
                     }
                     // Recorded even when unchanged, so the next tick compares against this tick's
@@ -165,6 +166,7 @@ public class Ac_Search extends BaseActivity implements View.OnClickListener, Htt
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     closeKeyBoard();
                     currentInput = et_search.getText().toString().replaceAll(" ", "");
+                    page = 1;
                     if (type != 1) {
                         search(1, currentInput);
                     } else {

@@ -1,6 +1,7 @@
 package com.telnotix.driver.activity;
 
 import static com.telnotix.driver.activity.Ac_RoadTest.loaded;
+import static com.telnotix.driver.activity.Ac_RoadTest.ptr;
 import static com.telnotix.driver.activity.Ac_RoadTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telnotix.driver.R;
 import com.telnotix.driver.TestBackend;
 import com.telnotix.driver.entity.DriverVO;
+import com.telnotix.pulltorefresh.PullToRefreshListViewTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,14 +26,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
 
 /** Searching supply by place name (from the "全部" page) and shipper supply by phone (from "熟货主", type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class Ac_SearchTest {
+    private static Backend backend;
 
     @BeforeClass
     public static void start() throws Exception {
-        TestBackend.start();
+        backend = TestBackend.start();
+    }
+
+    /** Adds n copies of supply 5 (shipper 13991236620, from 大柳塔 to 黄骅港), so searches run to a second page. */
+    private static List<JSONObject> copies(int n) {
+        List<JSONObject> added = new ArrayList<JSONObject>();
+        for (int i = 0; i < n; i++) {
+            JSONObject copy = (JSONObject) backend.store.supply.byId(5).clone();
+            copy.remove("id");
+            added.add(backend.store.supply.insert(copy));
+        }
+        return added;
+    }
+
+    /** Scrolls the result list to its end and pulls up for the next page. */
+    private static void pullUp(Ac_Search search) {
+        ListView list = ptr(search, R.id.lv_data).getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        PullToRefreshListViewTest.drag(ptr(search, R.id.lv_data), ptr(search, R.id.lv_data).getHeight() - 20, 20);
     }
 
     @Test
@@ -69,5 +96,52 @@ public class Ac_SearchTest {
         }
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
         assertEquals(7L, shadowOf(search).getNextStartedActivity().getLongExtra("EQ_id", 0));
+    }
+
+    @Test
+    public void aNewPlaceSearchAfterThePageTwoReplacesTheList() throws Exception {
+        List<JSONObject> added = copies(3);
+        try {
+            Ac_SupplyTest.login("13800000823");
+            Ac_Search search = Robolectric.buildActivity(Ac_Search.class).setup().get();
+            EditText box = (EditText) search.findViewById(R.id.et_search);
+            box.setText("煤炭");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            loaded(search, R.id.lv_data, 10);
+            pullUp(search);
+            loaded(search, R.id.lv_data, 13);
+
+            box.setText("黄骅");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ListView list = loaded(search, R.id.lv_data, 5);
+            assertEquals("沧州市黄骅市黄骅港煤炭港区", text(list, 4, R.id.tv_allrun_mudidi));
+        } finally {
+            backend.store.supply.removeAll(added);
+        }
+    }
+
+    @Test
+    public void aNewPhoneAfterThePageTwoReplacesTheList() throws Exception {
+        List<JSONObject> added = copies(8);
+        try {
+            DriverVO driver = Ac_SupplyTest.login("13800000824");
+            Ac_SupplyTest.shipper(driver, "13847702135");
+            Ac_SupplyTest.shipper(driver, "13991236620");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ac_Search.class).putExtra("type", 1);
+            Ac_Search search = Robolectric.buildActivity(Ac_Search.class, intent).setup().get();
+            EditText box = (EditText) search.findViewById(R.id.et_search);
+            box.setText("1399");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            loaded(search, R.id.lv_data, 10);
+            pullUp(search);
+            loaded(search, R.id.lv_data, 11);
+
+            box.setText("1384");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            ListView list = loaded(search, R.id.lv_data, 4);
+            assertEquals("鄂尔多斯伊泰物流", text(list, 3, R.id.tv_shipperName));
+        } finally {
+            backend.store.supply.removeAll(added);
+        }
     }
 }
