@@ -379,7 +379,7 @@ public class Ac_Authentication extends BaseActivity implements View.OnClickListe
             } else {
                 // On a cancelled shot the empty temp file is removed. mTmpFile is cleared only
                 // after delete succeeds.
-                while (mTmpFile != null && mTmpFile.exists()) {
+                if (mTmpFile != null && mTmpFile.exists()) {
                     boolean success = mTmpFile.delete();
                     if (success) {
                         mTmpFile = null;
