@@ -61,13 +61,6 @@ public class JiFenActivity extends BaseActivity implements
 		tv_jifen_balance.setText(pBundle.getString(IMap.INTEGRAL));
 		sendRequest(dialog, 40008, new ParamsService()
 				.s40008(page, tokenId, tokenTel, userId), this);
-		// Empty-state view depends only on the balance text being "0", not on how many rows come
-		// back.
-		if (!tv_jifen_balance.getText().equals("0")) {
-			rl_jifen_empty_data.setVisibility(View.GONE);
-		} else {
-			rl_jifen_empty_data.setVisibility(View.VISIBLE);
-		}
 	}
 
 	@Override
@@ -125,8 +118,9 @@ public class JiFenActivity extends BaseActivity implements
 					IntegralInfo.class);
 			if (page == 1) {
 				// Page 1 replaces the field list, so the list the adapter got in initView is no
-				// longer the one being changed.
+				// longer the one being changed. The empty-state view shows when page 1 has no rows.
 				this.list = list;
+				rl_jifen_empty_data.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
 			} else {
 				this.list.addAll(list);
 			}

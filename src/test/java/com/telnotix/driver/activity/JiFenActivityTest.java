@@ -58,4 +58,29 @@ public class JiFenActivityTest {
         assertEquals("20", ((TextView) points.findViewById(R.id.tv_jifen_balance)).getText().toString());
         assertEquals(View.GONE, points.findViewById(R.id.rl_jifen_empty_data).getVisibility());
     }
+
+    @Test
+    public void aZeroBalanceWithPastRowsShowsTheRowsNotTheEmptyView() throws Exception {
+        Backend backend = TestBackend.start();
+        TestBackend.login(RuntimeEnvironment.getApplication(), "13640400042", "dev-42");
+        synchronized (backend.store) {
+            for (int i = 0; i < 2; i++) {
+                JSONObject row = new JSONObject();
+                row.put("tel", "13640400042");
+                row.put("content", i == 0 ? "注册奖励" : "积分兑换 车载手机支架");
+                row.put("newIntegral", i == 0 ? 80.0 : -80.0);
+                row.put("operateDate", 1795000000000L + i);
+                row.put("type", String.valueOf(i + 1));
+                backend.store.table("integrals").insert(row);
+            }
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString(IMap.INTEGRAL, "0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiFenActivity.class).putExtras(bundle);
+        JiFenActivity points = Robolectric.buildActivity(JiFenActivity.class, intent).setup().get();
+
+        ListView list = ((PullToRefreshListView) points.findViewById(R.id.lv_jifen)).getRefreshableView();
+        TestBackend.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        assertEquals(View.GONE, points.findViewById(R.id.rl_jifen_empty_data).getVisibility());
+    }
 }
