@@ -35,6 +35,7 @@ public class KeFuDialog {
 		dialog.setContentView(R.layout.kefu_dialog_layout);
 
 		// 一次查找出所有控件
+		tv = (TextView) dialog.findViewById(R.id.tv);
 		tv_fail = (TextView) dialog.findViewById(R.id.tv_fail);
 		iv1 = (ImageView) dialog.findViewById(R.id.iv1);
 
@@ -45,8 +46,6 @@ public class KeFuDialog {
 		case 2:
 			iv1.setBackgroundResource(R.drawable.ic_emo_failed);
 			tv_fail.setText("用户不存在，请核对号码后重新输入");
-			// tv is never assigned in this class, so this line is reached with a null field when
-			// result is 2.
 			tv.setVisibility(View.GONE);
 			break;
 

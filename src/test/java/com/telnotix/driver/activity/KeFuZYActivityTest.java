@@ -41,4 +41,14 @@ public class KeFuZYActivityTest {
         assertEquals("13935201868", ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_tianjia).getVisibility());
     }
+
+    @Test
+    public void theFailureDialogSaysTheUserIsUnknown() throws Exception {
+        TestBackend.start();
+        KeFuZYActivity screen = Robolectric.buildActivity(KeFuZYActivity.class).setup().get();
+        new KeFuDialog(screen, 2).show();
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("用户不存在，请核对号码后重新输入", ((TextView) shown.findViewById(R.id.tv_fail)).getText().toString());
+        assertEquals(View.GONE, shown.findViewById(R.id.tv).getVisibility());
+    }
 }
