@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				DriverVO dInfo = list.get(0);
 				AppSettings.setTokenTel(this, dInfo.getTel()!=null?dInfo.getTel():"");
 				AppSettings.setTokenId(this, dInfo.getTokenId()!=null?dInfo.getTokenId():"");
-				AppSettings.setUserName(this, dInfo.getUser().getName()!=null? dInfo.getUser().getName():"");
+				AppSettings.setUserName(this, dInfo.getUser()!=null && dInfo.getUser().getName()!=null? dInfo.getUser().getName():"");
 				User user = dInfo.getUser();
 				AppSettings.setUserId(this, user!= null?user.getId():0);	// userId为Long类型
 				// 司机认证
