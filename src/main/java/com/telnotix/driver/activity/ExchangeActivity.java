@@ -45,8 +45,9 @@ public class ExchangeActivity extends BaseActivity implements //
 	protected void onResume() {
 		super.onResume();
 		// dialog is only set in initView, so this skips the first onResume after onCreate, which
-		// already requested data, and reloads on every later return.
+		// already requested data, and reloads from page 1 on every later return.
 		if (dialog != null) {
+			page = 1;
 			initData();
 		}
 	};
@@ -131,9 +132,11 @@ public class ExchangeActivity extends BaseActivity implements //
 		}
 
 		// On the last page only pull-down stays enabled, e.g. totalPage 3 after the third page;
-		// nothing here turns BOTH back on, so a later refresh keeps this mode.
+		// any other page, such as page 1 after a refresh, enables both again.
 		if (totalPage == page) {
 			ptrListView.setMode(Mode.PULL_FROM_START);
+		} else {
+			ptrListView.setMode(Mode.BOTH);
 		}
 
 	}

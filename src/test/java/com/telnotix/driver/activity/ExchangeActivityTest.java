@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telnotix.driver.R;
 import com.telnotix.driver.TestBackend;
 import com.telnotix.pulltorefresh.PullToRefreshListView;
+import com.telnotix.pulltorefresh.PullToRefreshListViewTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,69 @@ public class ExchangeActivityTest {
     @BeforeClass
     public static void start() throws Exception {
         backend = TestBackend.start();
+    }
+
+    /** Logs tel in with 12 exchanged goods (two pages) and opens the list on its first page. */
+    private static ActivityController<ExchangeActivity> twoPages(String tel) throws Exception {
+        TestBackend.login(RuntimeEnvironment.getApplication(), tel, "dev-" + tel);
+        synchronized (backend.store) {
+            for (int i = 0; i < 12; i++) {
+                JSONObject goods = new JSONObject();
+                goods.put("tel", tel);
+                goods.put("orderNum", "DB26120100" + (10 + i));
+                goods.put("description", "车载手机支架");
+                goods.put("credits", 80);
+                goods.put("timestamp", 1795100000000L + i);
+                goods.put("status", "1");
+                backend.store.table("credits").insert(goods);
+            }
+        }
+        ActivityController<ExchangeActivity> controller = Robolectric.buildActivity(ExchangeActivity.class).setup();
+        TestBackend.await(() -> rows(controller.get()) == 10);
+        return controller;
+    }
+
+    private static int rows(ExchangeActivity exchange) {
+        ListView list = ((PullToRefreshListView) exchange.findViewById(R.id.lv_message)).getRefreshableView();
+        return list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
+    /** Pulls the list down from its top (up: from its end) for page 1 (the next page). */
+    private static void pull(ExchangeActivity exchange, boolean up) {
+        PullToRefreshListView ptr = (PullToRefreshListView) exchange.findViewById(R.id.lv_message);
+        ListView list = ptr.getRefreshableView();
+        if (up) {
+            list.setSelection(list.getCount() - 1);
+        } else {
+            for (int i = 0; i < 10; i++) {
+                list.scrollListBy(-list.getHeight());
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        PullToRefreshListViewTest.drag(ptr, up ? ptr.getHeight() - 20 : 20, up ? 20 : ptr.getHeight() - 20);
+    }
+
+    @Test
+    public void returningAfterThePageTwoShowsEachRowOnce() throws Exception {
+        ActivityController<ExchangeActivity> controller = twoPages("13640400052");
+        pull(controller.get(), true);
+        TestBackend.await(() -> rows(controller.get()) == 12);
+
+        controller.pause().stop().restart().start().resume();
+        TestBackend.await(() -> rows(controller.get()) != 12);
+        assertEquals(10, rows(controller.get()));
+    }
+
+    @Test
+    public void aRefreshAfterTheLastPageLetsTheNextPagesLoadAgain() throws Exception {
+        ExchangeActivity exchange = twoPages("13640400053").get();
+        pull(exchange, true);
+        TestBackend.await(() -> rows(exchange) == 12);
+        pull(exchange, false);
+        TestBackend.await(() -> rows(exchange) == 10);
+
+        pull(exchange, true);
+        TestBackend.await(() -> rows(exchange) == 12);
     }
 
     @Test
