@@ -125,7 +125,7 @@ public class LeadingshuhuozhuActivity extends BaseActivity implements ContactAda
                         for (int i = 0; i < contacts.size(); i++) {
                             FriendsInfo driverFriendsInfo = contacts.get(i);
                             String pinyin = getPingYin(driverFriendsInfo.getName());
-                            if (pinyin != null) {
+                            if (!TextUtils.isEmpty(pinyin)) {
                                 String Fpinyin = pinyin.substring(0, 1).toUpperCase();
                                 if (Fpinyin.matches("[A-Z]")) {
                                     driverFriendsInfo.setFirstPinYin(Fpinyin);

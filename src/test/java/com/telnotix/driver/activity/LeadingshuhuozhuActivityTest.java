@@ -146,4 +146,18 @@ public class LeadingshuhuozhuActivityTest {
         MyShuHuoZhuActivityTest.awaitRows(list, 2);
         assertEquals("[陈静, 张伟]", MyShuHuoZhuActivityTest.names(list).toString());
     }
+
+    @Test
+    public void aContactWithABlankNameIsListedUnderHash() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        contact(1, "张伟", "13605050411");
+        contact(2, " ", "13605050412");
+        TestBackend.login(RuntimeEnvironment.getApplication(), "13705050005", "dev-13705050005");
+
+        LeadingshuhuozhuActivity leading = Robolectric.buildActivity(LeadingshuhuozhuActivity.class).setup().get();
+        ListView contacts = (ListView) leading.findViewById(R.id.lvContact);
+        TestBackend.await(() -> contacts.getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("[ , 张伟]", contactNames(contacts).toString());
+    }
 }
