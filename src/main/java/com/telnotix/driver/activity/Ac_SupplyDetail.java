@@ -292,8 +292,8 @@ public class Ac_SupplyDetail extends BaseActivity implements OnClickListener,
 									}
 								}, img_voice, vw_voice);									
 				}
+				vw_voice.setVisibility(View.GONE);
 			}
-			vw_voice.setVisibility(View.GONE);
 			break;
 		case R.id.bt_qiangdan:
 			if(produceVo != null){
