@@ -348,9 +348,8 @@ public class Ac_SupplyDetail extends BaseActivity implements OnClickListener,
 			Log.v("详情拿到的数据", data.toString());
 			datas_supply_detail = IMap.getLFromResponse(
 					data.toString(), ProduceVO.class);
-			// Assumes the detail list has at least one element. An empty list throws here, and
-			// setView never runs.
-			produceVo = datas_supply_detail.get(0);
+			// An empty list (the supply is gone) leaves produceVo null, and setView shows nothing.
+			produceVo = datas_supply_detail.isEmpty() ? null : datas_supply_detail.get(0);
 			Log.v("详情解析的数据", JSON.toJSONString(datas_supply_detail));
 			setView();
 		} else if (connectionId == 10024) {

@@ -2,6 +2,7 @@ package com.telnotix.driver.activity;
 
 import static com.telnotix.driver.activity.Ac_CooperationTest.driverAt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -126,6 +128,16 @@ public class Ac_SupplyDetailTest {
         JSONObject call = backend.store.table("calls").find("tel", "13800000702");
         assertEquals(3L, (long) call.getLong("sourceId"));
         assertEquals("Produce", call.getString("source"));
+    }
+
+    @Test
+    public void aSupplyThatIsGoneLeavesTheDetailEmpty() throws Exception {
+        driverAt("13800000710", LAT, LON);
+        Ac_SupplyDetail screen = Robolectric.buildActivity(Ac_SupplyDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), Ac_SupplyDetail.class).putExtra("EQ_id", 999L)).setup().get();
+        TestBackend.await(() -> !ShadowLog.getLogsForTag("详情拿到的数据").isEmpty());
+        assertEquals("", text(screen, R.id.tv_start));
+        assertFalse(screen.isFinishing());
     }
 
     @Test
