@@ -61,6 +61,13 @@ public class JiFenActivity extends BaseActivity implements
 		tv_jifen_balance.setText(pBundle.getString(IMap.INTEGRAL));
 		sendRequest(dialog, 40008, new ParamsService()
 				.s40008(page, tokenId, tokenTel, userId), this);
+		// Until page 1 arrives the empty-state view follows the balance text being "0"; the rows
+		// of page 1 then decide it.
+		if (!tv_jifen_balance.getText().equals("0")) {
+			rl_jifen_empty_data.setVisibility(View.GONE);
+		} else {
+			rl_jifen_empty_data.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
