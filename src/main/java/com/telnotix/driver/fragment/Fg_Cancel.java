@@ -82,8 +82,8 @@ public class Fg_Cancel extends BaseFragment implements HttpDataHandlerListener,V
 				Log.v("已打印拿到的数据",data.toString());
 				List<Orders> list = IMap.getLFromResponse(data.toString(),Orders.class);
 				totalPage = IMap.getUFromResponse(data.toString());
-				// An empty or failed page shows the empty view even when earlier pages are already
-				// on screen.
+				// An empty or failed later page keeps the rows on screen and takes page back; only
+				// page 1 shows the empty view.
 				if (status == 1 && list != null && list.size() > 0) {
 					// Page 1 takes the response list itself rather than a copy, so later addAll
 					// calls change that same list.
@@ -98,6 +98,8 @@ public class Fg_Cancel extends BaseFragment implements HttpDataHandlerListener,V
 					// it was built with.
 					orderAdapter.setList(datas_order_daying);
 					judgement();
+				} else if (page > 1) {
+					page--;
 				} else {
 					rl_order_empty_data.setVisibility(View.VISIBLE);
 					lv_order.setVisibility(View.GONE);
@@ -120,9 +122,12 @@ public class Fg_Cancel extends BaseFragment implements HttpDataHandlerListener,V
 	}
 
 	public void canLoad(boolean isCan) {
-		// Always asks for page 1 but leaves the page field as it is, so the next pull-up goes on
-		// from the old page.
-		if (isCan) getData(1);
+		// Starts again from page 1, so the reply replaces the list and the next pull-up asks for
+		// page 2.
+		if (isCan) {
+			page = 1;
+			getData(page);
+		}
 	}
 
 	@Override
@@ -138,7 +143,7 @@ public class Fg_Cancel extends BaseFragment implements HttpDataHandlerListener,V
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// Page is advanced before the request and is not rolled back when the request fails.
+		// Page is advanced before the request; a reply without rows or success takes it back.
 		page++;
 		getData(page);
 	}

@@ -86,8 +86,8 @@ public class Fg_Complete extends BaseFragment implements HttpDataHandlerListener
 				Log.v("已打印拿到的数据",data.toString());
 				List<Orders> list = IMap.getLFromResponse(data.toString(),Orders.class);
 				totalPage = IMap.getUFromResponse(data.toString());
-				// A failed or empty page replaces the whole list with the empty view, even on
-				// later pages.
+				// A failed or empty later page keeps the rows on screen and takes page back; only
+				// page 1 shows the empty view.
 				if (status == 1 && list != null && list.size() > 0) {
 					// Page 1 keeps the response list object itself; later pages append to it.
 					if (page == 1) {
@@ -101,6 +101,8 @@ public class Fg_Complete extends BaseFragment implements HttpDataHandlerListener
 					// object.
 					orderAdapter.setList(datas_order_daying);
 					judgement();
+				} else if (page > 1) {
+					page--;
 				} else {
 					rl_order_empty_data.setVisibility(View.VISIBLE);
 					lv_order.setVisibility(View.GONE);
@@ -123,8 +125,11 @@ public class Fg_Complete extends BaseFragment implements HttpDataHandlerListener
 	}
 
 	public void canLoad(boolean isCan) {
-		// Loads page 1 without resetting the page field.
-		if (isCan) getData(1);
+		// Starts again from page 1, so the reply replaces the list.
+		if (isCan) {
+			page = 1;
+			getData(page);
+		}
 	}
 
 	@Override
@@ -140,7 +145,7 @@ public class Fg_Complete extends BaseFragment implements HttpDataHandlerListener
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// Page is increased before the request and not undone if the request fails.
+		// Page is increased before the request; a reply without rows or success undoes it.
 		page++;
 		getData(page);
 	}

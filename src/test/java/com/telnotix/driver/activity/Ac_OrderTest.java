@@ -25,6 +25,10 @@ import com.telnotix.driver.view.SelectPicPopupWindow;
 import com.telnotix.pulltorefresh.PullToRefreshListView;
 import com.telnotix.pulltorefresh.PullToRefreshListViewTest;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,37 +133,74 @@ public class Ac_OrderTest {
         assertEquals("大同市云冈区口泉煤炭集运站", text(cancelled, 0, R.id.tv_order_list_chufadi));
     }
 
-    @Test
-    public void completedOrdersComeTenToAPageAndTheNextOnPullUp() throws Exception {
-        approvedAt("13800000724", LAT, LON);
+    private static final int[] BUTTONS = { R.id.rbtn_order_yuding, R.id.rbtn_order_yidaying, R.id.rbtn_order_yiquxiao };
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
+    /** Pulls the list up from its last row; waits until the reply has closed the footer. */
+    private static void pullUp(PullToRefreshListView ptr) throws Exception {
+        int sent = Collections.frequency(backend.received, 30004);
+        ptr.getRefreshableView().setSelection(ptr.getRefreshableView().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        PullToRefreshListViewTest.drag(ptr, ptr.getHeight() - 20, 20);
+        TestBackend.await(() -> Collections.frequency(backend.received, 30004) > sent
+                && ptr.getChildAt(2).getLayoutParams().height == 0);
+    }
+
+    /**
+     * List page i of a driver with 11 orders in that status: ten, the 11th on pull-up; shown again
+     * after page other (which has none) it starts from page 1, and a pull-up that finds no more
+     * keeps its rows.
+     */
+    private static void tenToAPage(String tel, String status, int i, int other) throws Exception {
+        approvedAt(tel, LAT, LON);
         JSONObject supply = backend.store.supply.byId(1);
-        for (int i = 1; i <= 11; i++) {
-            JSONObject printed = new JSONObject();
-            printed.put("pid", 1L);
-            printed.put("tel", "13800000724");
-            printed.put("status", "5");
-            printed.put("startStation", supply.getJSONObject("startStation"));
-            printed.put("endStation", supply.getJSONObject("endStation"));
-            printed.put("transportPrice", 100.0 + i);
-            printed.put("loadingPrice", 20.0);
-            printed.put("unloadingPrice", -1.0);
-            printed.put("updateTime", 1790000000000L + i * 60000L);
-            backend.store.table("orders").insert(printed);
+        List<JSONObject> orders = new ArrayList<JSONObject>();
+        for (int n = 1; n <= 11; n++) {
+            JSONObject order = new JSONObject();
+            order.put("pid", 1L);
+            order.put("tel", tel);
+            order.put("status", status);
+            order.put("startStation", supply.getJSONObject("startStation"));
+            order.put("endStation", supply.getJSONObject("endStation"));
+            order.put("transportPrice", 100.0 + n);
+            order.put("loadingPrice", 20.0);
+            order.put("unloadingPrice", -1.0);
+            order.put("updateTime", 1790000000000L + n * 60000L);
+            orders.add(backend.store.table("orders").insert(order));
         }
         Ac_Order tab = Robolectric.buildActivity(Ac_Order.class).setup().get();
         TestBackend.await(() -> page(tab, 0).findViewById(R.id.rl_order_empty_data).getVisibility() == View.VISIBLE);
 
-        tab.findViewById(R.id.rbtn_order_yidaying).performClick();
-        PullToRefreshListView ptr = (PullToRefreshListView) page(tab, 1).findViewById(R.id.lv_order);
+        tab.findViewById(BUTTONS[i]).performClick();
+        PullToRefreshListView ptr = (PullToRefreshListView) page(tab, i).findViewById(R.id.lv_order);
         ListView list = ptr.getRefreshableView();
-        TestBackend.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 10);
+        TestBackend.await(() -> rows(list) == 10);
         assertEquals("111", text(list, 0, R.id.tv_order_yun));
-        list.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        PullToRefreshListViewTest.drag(ptr, ptr.getHeight() - 20, 20);
-
-        TestBackend.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 11);
+        pullUp(ptr);
+        assertEquals(11, rows(list));
         assertEquals("101", text(list, 10, R.id.tv_order_yun));
+
+        tab.findViewById(BUTTONS[other]).performClick();
+        TestBackend.await(() -> page(tab, other).findViewById(R.id.rl_order_empty_data).getVisibility() == View.VISIBLE);
+        tab.findViewById(BUTTONS[i]).performClick();
+        TestBackend.await(() -> rows(list) == 10);
+        backend.store.table("orders").remove(orders.get(0));
+        pullUp(ptr);
+        assertEquals(View.VISIBLE, ptr.getVisibility());
+        assertEquals(10, rows(list));
+    }
+
+    @Test
+    public void completedOrdersComeTenToAPageAndStartAgainFromTheFirst() throws Exception {
+        tenToAPage("13800000724", "5", 1, 2);
+    }
+
+    @Test
+    public void cancelledOrdersComeTenToAPageAndStartAgainFromTheFirst() throws Exception {
+        tenToAPage("13800000726", "6", 2, 1);
     }
 
     @Test
