@@ -230,7 +230,12 @@ public class Fg_Underway extends BaseFragment implements HttpDataHandlerListener
                 tvtishi.setTextColor(getResources().getColor(R.color.text));
             }
             // Each tag's value (1 to 6) picks the image view, and its position in the list picks
-            // the drawable.
+            // the drawable. Rows and images start cleared, so an earlier order's tags do not stay.
+            ll_imageview1.setVisibility(View.GONE);
+            ll_imageview2.setVisibility(View.GONE);
+            for (ImageView tag : new ImageView[]{imageView1, imageView2, imageView3, imageView4, imageView5, imageView6}) {
+                tag.setBackgroundResource(0);
+            }
             if (!StringUtil.isEmpty(info.getTags())) {
                 String[] tags = info.getTags().split(",");
                 List<Integer> image = new ArrayList<>();

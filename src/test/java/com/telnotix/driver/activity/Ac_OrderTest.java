@@ -6,6 +6,8 @@ import static com.telnotix.driver.activity.Ac_SupplyDetailTest.LON;
 import static com.telnotix.driver.activity.Ac_SupplyDetailTest.approvedAt;
 import static com.telnotix.driver.activity.Ac_SupplyDetailTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +133,22 @@ public class Ac_OrderTest {
         ListView cancelled = ((PullToRefreshListView) page(tab, 2).findViewById(R.id.lv_order)).getRefreshableView();
         TestBackend.await(() -> cancelled.getAdapter().getCount() - cancelled.getHeaderViewsCount() == 1);
         assertEquals("大同市云冈区口泉煤炭集运站", text(cancelled, 0, R.id.tv_order_list_chufadi));
+    }
+
+    @Test
+    public void theNextBookedOrderShowsOnlyItsOwnTags() throws Exception {
+        JSONObject order = grabbed("13800000727");
+        Ac_Order tab = underway();
+        assertNotNull(tab.findViewById(R.id.imageView2).getBackground());
+
+        order.put("status", "6");
+        TestBackend.post(new ParamsService().s10024(AppSettings.getTokenId(tab), "13800000727", 6L, 38.2863, 109.7372));
+        tab.findViewById(R.id.rbtn_order_yidaying).performClick();
+        TestBackend.await(() -> page(tab, 1).findViewById(R.id.rl_order_empty_data).getVisibility() == View.VISIBLE);
+        tab.findViewById(R.id.rbtn_order_yuding).performClick();
+        TestBackend.await(() -> "榆林市榆阳区榆阳煤炭物流园".equals(text(tab, R.id.tv_order_chufadi)));
+        assertNotNull(tab.findViewById(R.id.imageView1).getBackground());
+        assertNull(tab.findViewById(R.id.imageView2).getBackground());
     }
 
     private static final int[] BUTTONS = { R.id.rbtn_order_yuding, R.id.rbtn_order_yidaying, R.id.rbtn_order_yiquxiao };
