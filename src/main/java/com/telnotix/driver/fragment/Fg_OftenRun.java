@@ -116,9 +116,9 @@ public class Fg_OftenRun extends BaseFragment implements HttpDataHandlerListener
                         }
                     });
                 }else{
-                    // Always asks for page 1, but the page field is not reset, so the reply is
-                    // merged using whatever page holds at that moment.
-                    getAll(1);
+                    // Starts again from page 1, so the reply replaces the rows.
+                    page = 1;
+                    getAll(page);
                 }
             }else if (connectionId == 40004) {
                 List<ProduceVO> list = IMap.getLFromResponse(data.toString(), ProduceVO.class);
@@ -165,6 +165,8 @@ public class Fg_OftenRun extends BaseFragment implements HttpDataHandlerListener
                 });
             }
             hasData(false);
+        } else if (connectionId == 40004 && page > 1) {
+            page--;
         }
     }
 
@@ -207,7 +209,7 @@ public class Fg_OftenRun extends BaseFragment implements HttpDataHandlerListener
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // page is raised before the request and never rolled back on failure.
+        // page is raised before the request; a failed reply (neither 1 nor 4) takes it back.
         page++;
         getAll(page);
     }

@@ -117,6 +117,8 @@ public class Fg_ShuOwner extends BaseFragment implements HttpDataHandlerListener
         }else if (g == 4){
             // g == 4 only shows the empty view; the pull mode is left as it was.
             hasData(false);
+        } else if (page > 1) {
+            page--;
         }
     }
 //获取所有数据
@@ -155,7 +157,7 @@ public class Fg_ShuOwner extends BaseFragment implements HttpDataHandlerListener
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // Incremented before the request and not undone on failure.
+        // Incremented before the request; a failed reply (neither 1 nor 4) takes it back.
         page++;
         getAll(page);
     }
@@ -174,8 +176,8 @@ public class Fg_ShuOwner extends BaseFragment implements HttpDataHandlerListener
 
     public void canLoad(boolean isCan) {
         if (isCan) {
-            // Re-requests the current page, not page 1. After scrolling, a reply replaces nothing
-            // and is appended instead.
+            // Starts again from page 1, so the reply replaces the rows.
+            page = 1;
             getAll(page);
         }
     }
@@ -183,7 +185,7 @@ public class Fg_ShuOwner extends BaseFragment implements HttpDataHandlerListener
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reloads through canLoad, so it fetches the current page, not page 1.
+            // Reloads through canLoad, from page 1.
             canLoad(true);//接收到广播之后进行刷新
         }
     };

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -26,6 +27,7 @@ import com.telnotix.driver.entity.FriendsInfo;
 import com.telnotix.driver.entity.User;
 import com.telnotix.driver.entity.UserRoute;
 import com.telnotix.pulltorefresh.PullToRefreshListView;
+import com.telnotix.pulltorefresh.PullToRefreshListViewTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -142,6 +144,40 @@ public class Ac_SupplyTest {
         tab.sendBroadcast(new Intent("changeTab"));
         TestBackend.await(() -> ((ViewPager) tab.findViewById(R.id.vPager)).getCurrentItem() == 0);
         assertTrue(((RadioButton) tab.findViewById(R.id.rbtn_supply_c)).isChecked());
+    }
+
+    @Test
+    public void aRefreshedListStartsAgainFromItsFirstPage() throws Exception {
+        // An 11th supply on the routes and of the shippers below, so each list has a second page.
+        JSONObject extra = (JSONObject) backend.store.supply.byId(7).clone();
+        extra.put("id", 11L);
+        backend.store.supply.add(extra);
+        try {
+            DriverVO driver = login("13800000808");
+            for (long city : new long[] { 130300, 130900, 130200, 120100, 140100, 150200 }) {
+                route(driver, city / 10000 * 10000, city);
+            }
+            for (String tel : new String[] { "13935201868", "13834518809", "13847702135", "13991236620" }) {
+                shipper(driver, tel);
+            }
+            Ac_Supply tab = Robolectric.buildActivity(Ac_Supply.class).setup().get();
+            String[] refresh = { "refreshRun", "refreshShz" };
+            for (int i = 0; i < 2; i++) {
+                if (i == 1) {
+                    tab.findViewById(R.id.rbtn_supply_s).performClick();
+                }
+                PullToRefreshListView ptr = (PullToRefreshListView) page(tab, i).findViewById(R.id.lv_supply);
+                ListView list = rows(page(tab, i), 10);
+                list.setSelection(list.getCount() - 1);
+                shadowOf(Looper.getMainLooper()).idle();
+                PullToRefreshListViewTest.drag(ptr, ptr.getHeight() - 20, 20);
+                rows(page(tab, i), 11);
+                tab.sendBroadcast(new Intent(refresh[i]));
+                rows(page(tab, i), 10);
+            }
+        } finally {
+            backend.store.supply.remove(extra);
+        }
     }
 
     @Test
