@@ -68,8 +68,7 @@ public class Fg_Msg extends BaseFragment implements PullToRefreshBase.OnRefreshL
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // page is raised before the reply arrives and is never lowered, so a failed or empty reply
-        // still leaves page one ahead.
+        // page is raised before the reply arrives; a failed reply (neither 1 nor 4) takes it back.
         page++;
         loadTicketData(page);
     }
@@ -108,12 +107,17 @@ public class Fg_Msg extends BaseFragment implements PullToRefreshBase.OnRefreshL
                     }
                     tAdapter.setList(tickets);
                     m_updata();
+                    // An earlier g == 4 may have hidden the list; rows show it again.
+                    rl_order_empty_data.setVisibility(View.GONE);
+                    lv_ticket.setVisibility(View.VISIBLE);
                 }else if(g==4){
-                    // On g == 4 the list is hidden and only pull-down stays active, so another
-                    // request can only come from pulling down.
+                    // On g == 4 the list is hidden and only pull-down stays active; canLoad asks
+                    // again while the list is empty.
                     lv_ticket.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     rl_order_empty_data.setVisibility(View.VISIBLE);
                     lv_ticket.setVisibility(View.GONE);
+                } else if (page > 1) {
+                    page--;
                 }
                 break;
         }

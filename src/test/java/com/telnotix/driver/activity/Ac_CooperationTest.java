@@ -95,7 +95,7 @@ public class Ac_CooperationTest {
     }
 
     @Test
-    public void noServiceMessagesShowTheEmptyState() throws Exception {
+    public void noServiceMessagesShowTheEmptyStateUntilSomeCome() throws Exception {
         List<JSONObject> messages = new ArrayList<JSONObject>();
         for (JSONObject point : backend.store.points) {
             if ("6".equals(point.getString("type"))) {
@@ -112,7 +112,16 @@ public class Ac_CooperationTest {
 
             TestBackend.await(() -> activity.findViewById(R.id.rl_order_empty_data).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, activity.findViewById(R.id.lv_msg).getVisibility());
+
+            backend.store.points.addAll(messages);
+            activity.findViewById(R.id.rbtn_tickented_meishi).performClick();
+            loaded(activity, R.id.lv_food, 3);
+            activity.findViewById(R.id.rbtn_tickented_msg).performClick();
+            TestBackend.await(() -> activity.findViewById(R.id.lv_msg).getVisibility() == View.VISIBLE);
+            loaded(activity, R.id.lv_msg, 2);
+            assertEquals(View.GONE, activity.findViewById(R.id.rl_order_empty_data).getVisibility());
         } finally {
+            backend.store.points.removeAll(messages);
             backend.store.points.addAll(messages);
         }
     }
