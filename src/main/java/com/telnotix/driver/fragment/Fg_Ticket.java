@@ -122,6 +122,10 @@ public class Fg_Ticket extends BaseFragment implements PullToRefreshBase.OnRefre
                         tAdapter.setList(tickets);
                         m_updata();
                         Log.e("dasdasdas", tickets.size()+"   asdasd");
+                    } else if (page > 1) {
+                        // A pull-up that did not succeed takes page back, so the next one asks
+                        // for the same page again.
+                        page--;
                     }
                     break;
                 default:
