@@ -142,8 +142,9 @@ public class Fg_CitySelect extends BaseFragment implements HttpDataHandlerListen
 					if (cityList!=null) {
 						provinceInfos=cityList;
 						// citySelectAdapter is created through the handler after the cache thread
-						// finishes, so it is null if this response comes first.
-						citySelectAdapter.setList(provinceInfos);
+						// finishes; if this response comes first, the handler builds it later from
+						// provinceInfos.
+						if (citySelectAdapter != null) citySelectAdapter.setList(provinceInfos);
 						SPUtils.saveObject(getBaseActivity(), "cityList", provinceInfos);
 					}
 				}
