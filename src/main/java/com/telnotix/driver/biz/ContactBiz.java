@@ -55,9 +55,9 @@ public class ContactBiz extends AsyncTask<String, String, List<Contact>> {
 			//以下的内容是通过获取contactId来查询data表中该联系人的具体信息
 			Uri dataContentUri = ContactsContract.Data.CONTENT_URI;
 			String[] dataProjection = new String[]{ContactsContract.CommonDataKinds.StructuredName._ID, ContactsContract.CommonDataKinds.StructuredName.MIMETYPE, ContactsContract.CommonDataKinds.Phone.NUMBER};
-			// The contact _ID is matched against RAW_CONTACT_ID, so a row is found only where
-			// those two ids coincide.
-			Cursor dataCursor = resolver.query(dataContentUri, dataProjection, ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID + "=" + contactId, null, null);
+			// The contact _ID is matched against the data rows' CONTACT_ID, so the rows of every raw
+			// contact joined into this contact are found.
+			Cursor dataCursor = resolver.query(dataContentUri, dataProjection, ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID + "=?", new String[]{String.valueOf(contactId)}, null);
 			// Each data row's value column is routed by its MIME type; a later row of the same
 			// type overwrites an earlier one, so only the last phone or email is kept.
 			while (dataCursor.moveToNext()) {

@@ -50,7 +50,7 @@ public class LeadingshuhuozhuActivityTest {
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, photo_id INTEGER)");
-            db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT, data1 TEXT)");
+            db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, contact_id INTEGER, mimetype TEXT, data1 TEXT)");
             return true;
         }
 
@@ -85,7 +85,7 @@ public class LeadingshuhuozhuActivityTest {
         backend = TestBackend.start();
     }
 
-    /** A contact on the phone: its name and, unless null, its phone number. */
+    /** A contact on the phone: its name and, unless null, its phone number, on a raw contact of another id. */
     private static void contact(long id, String name, String phone) {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues contact = new ContentValues();
@@ -94,7 +94,8 @@ public class LeadingshuhuozhuActivityTest {
         for (String[] row : new String[][] { { StructuredName.CONTENT_ITEM_TYPE, name }, { Phone.CONTENT_ITEM_TYPE, phone } }) {
             if (row[1] != null) {
                 ContentValues data = new ContentValues();
-                data.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+                data.put(ContactsContract.Data.RAW_CONTACT_ID, id + 10);
+                data.put(ContactsContract.Data.CONTACT_ID, id);
                 data.put(ContactsContract.Data.MIMETYPE, row[0]);
                 data.put(ContactsContract.Data.DATA1, row[1]);
                 resolver.insert(ContactsContract.Data.CONTENT_URI, data);
