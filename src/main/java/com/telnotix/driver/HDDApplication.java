@@ -16,7 +16,9 @@ import com.telnotix.driver.data.ParamsService;
 import com.telnotix.okhttp.HttpException;
 import com.telnotix.okhttp.HttpUtil;
 import com.telnotix.okhttp.callback.ResultCallBack;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,6 +30,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.squareup.okhttp.Request;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Stack;
 
 public class HDDApplication extends Application implements OnLocationSuccessCallback {
@@ -45,6 +48,14 @@ public class HDDApplication extends Application implements OnLocationSuccessCall
         AppSettings.setTimeStamp(this, currentTime);
         AppSettings.initCache(this);
         File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), AppSettings.PATH_CACHE_IMAGES);
+        // A disk cache given to the builder makes it ignore discCacheSize and discCacheFileCount,
+        // so the given cache keeps the 50 MB and 100-file limits itself.
+        DiskCache discCache;
+        try {
+            discCache = new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100);
+        } catch (IOException e) {
+            discCache = new UnlimitedDiskCache(cacheDir);
+        }
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .memoryCacheExtraOptions(480, 800)
                 .threadPoolSize(3)
@@ -54,7 +65,7 @@ public class HDDApplication extends Application implements OnLocationSuccessCall
                 .discCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .discCacheFileCount(100)
-                .discCache(new UnlimitedDiskCache(cacheDir))
+                .discCache(discCache)
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000))
                 .build();
