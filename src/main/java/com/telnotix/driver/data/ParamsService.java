@@ -668,6 +668,7 @@ public class ParamsService {
     public String s40001(int currentPage, String tokenId, String tokenTel) {
         queryParams.put("EQ_tokenId", tokenId);
         queryParams.put("EQ_tokenTel", tokenTel);
+        pageParams.put("currentPage", currentPage);
         IParams<LinkedHashMap> iParams = IData.transPage(findAllDirection, pageParams, queryParams);
         String json = JSON.toJSONString(iParams);
         return json;
