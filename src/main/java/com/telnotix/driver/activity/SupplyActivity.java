@@ -75,8 +75,8 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
     private int page = 1;
     private LoadingDialog dialog;
     /**
-     * Page count from the last list response. Boxed, so judgement compares it with == against the
-     * int page, which unboxes and throws if it is still null.
+     * Page count from the last list response. Null until a non-empty page has set it, so judgement
+     * compares it with the int page only once it is set.
      */
     private Integer totalPage;
     /**
@@ -276,7 +276,7 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
      * 3 leaves only pull-down.
      */
     public void judgement() {
-        if (totalPage == page) {
+        if (totalPage != null && totalPage == page) {
             refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
             refreshListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -221,4 +221,14 @@ public class Ac_SupplyTest {
         provinces.performItemClick(null, 2, 2);
         assertEquals(130000L, shadowOf(screen).getNextStartedActivity().getLongExtra("directionId", 0));
     }
+
+    @Test
+    public void theOldSupplyScreenShowsAnEmptyShippersTab() throws Exception {
+        login("13800000808");
+        SupplyActivity screen = Robolectric.buildActivity(SupplyActivity.class).setup().get();
+        TestBackend.await(() -> "您还未设置常跑地".equals(Ac_SupplyDetailTest.text(screen, R.id.tv_order_empty_data)));
+
+        screen.findViewById(R.id.rbtn_supply_s).performClick();
+        TestBackend.await(() -> "这里是熟货主发布的货源".equals(Ac_SupplyDetailTest.text(screen, R.id.tv_order_empty_data)));
+    }
 }
