@@ -159,12 +159,13 @@ public class TickentedActivity extends BaseActivity implements HttpDataHandlerLi
 
     /**
      * Picks the adapter by the checked radio button, not by which response arrived, so a late
-     * response for the other tab is shown in the wrong list.
+     * response for the other tab is shown in the wrong list. The food list waits for its first
+     * response, which builds its adapter.
      */
     private void setData(){
         if (rbtn_tickented_hezuodian.isChecked()){
             tAdapter.updateData(tickets);
-        }else {
+        }else if (foodAdapter!=null) {
             foodAdapter.updateData(goodFoods);
         }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -131,5 +132,21 @@ public class Ac_CooperationTest {
             assertEquals(names[i], points.get(i).getName());
             assertEquals(km[i], points.get(i).getDistance(), 1e-9);
         }
+    }
+
+    @Test
+    public void yellowPagesShowTheFoodPickedBeforeThePointsArrived() throws Exception {
+        driverAt("13800000615", 40.03, 113.13);
+        TickentedActivity activity;
+        synchronized (backend.store) { // the points' reply waits
+            activity = Robolectric.buildActivity(TickentedActivity.class).setup().get();
+        }
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10); // until it is in
+        }
+        activity.findViewById(R.id.rbtn_tickented_meishi).performClick();
+
+        ListView food = loaded(activity, R.id.lv_tickent, 3);
+        assertEquals("老高家刀削面", text(food, 0, R.id.tv_tick_name));
     }
 }
