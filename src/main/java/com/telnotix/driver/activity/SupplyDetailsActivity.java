@@ -375,9 +375,11 @@ public class SupplyDetailsActivity extends BaseActivity implements View.OnClickL
                 }
                 HashMap<String, String> params = new HashMap<>();
                 // The share title is the start county, then "至", then the end province, city and
-                // county. It needs both stations to be non-null.
-                params.put(ShareUtils.TITLE, info.getStartStation().getCountyName() + "至" + info.getEndStation().getProvinceName()
-                        + info.getEndStation().getCityName() + info.getEndStation().getCountyName());
+                // county. A missing station leaves its part empty.
+                StationInfo start = info.getStartStation();
+                StationInfo end = info.getEndStation();
+                params.put(ShareUtils.TITLE, (start != null ? start.getCountyName() : "") + "至" + (end != null ? end.getProvinceName()
+                        + end.getCityName() + end.getCountyName() : ""));
                 params.put(ShareUtils.TEXT, "运：" + yunfei + "装：" + zhuangfei + "卸：" + xiefei + "\n400-123-4567");
                 // The shared link carries the supply id as the id query parameter.
                 params.put(ShareUtils.URL, "http://wx.example/logistics/detail?id=" + ID + "&t=share");
@@ -480,8 +482,9 @@ public class SupplyDetailsActivity extends BaseActivity implements View.OnClickL
         if (connectionId == 10019) {
             Log.v("详情拿到的数据", data.toString());
             datas_supply_detail = IMap.getLFromResponse(data.toString(), com.telnotix.driver.entity.ProduceVO.class);
-            // Only the first element of the returned list is used as the detail.
-            info = datas_supply_detail.get(0);
+            // Only the first element of the returned list is used as the detail; an empty list
+            // (the supply is gone) leaves the screen empty.
+            info = datas_supply_detail.size() != 0 ? datas_supply_detail.get(0) : null;
             Log.v("详情解析的数据", JSON.toJSONString(datas_supply_detail));
             setView();
         } else if (connectionId == 10024) {
@@ -641,11 +644,11 @@ public class SupplyDetailsActivity extends BaseActivity implements View.OnClickL
         } else if (connectionId == UrlConstant.GET_VOICE) {
             IParams<VoiceBean> params = JSON.parseObject(data.toString(), IParams.class);
             // The voice is shown only when g is 1 and the first list entry is non-null. Every
-            // other outcome shows the no-voice label and hides the player.
+            // other outcome, an empty list too, shows the no-voice label and hides the player.
             if (params.getG() == 1) {
                 String json = JSON.toJSONString(params.getL());
                 List<VoiceBean> list = JSON.parseArray(json, VoiceBean.class);
-                if (list != null) {
+                if (list != null && list.size() != 0) {
                     voiceBean = list.get(0);
                     if (voiceBean != null) {
                         // The duration is shown in seconds followed by a double-quote mark. For

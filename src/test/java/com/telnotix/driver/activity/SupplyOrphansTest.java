@@ -2,10 +2,13 @@ package com.telnotix.driver.activity;
 
 import static com.telnotix.driver.activity.Ac_SupplyDetailTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telnotix.driver.R;
 import com.telnotix.driver.TestBackend;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** The older supply screens nothing opens any more: they still open and load. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +49,32 @@ public class SupplyOrphansTest {
         ListView list = (ListView) screen.findViewById(R.id.xListView);
         TestBackend.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1);
         assertEquals("5\"", Ac_RoadTest.text(list, 0, R.id.recorder_time));
+    }
+
+    @Test
+    public void supplyDetailsActivityOfASupplyNoLongerThereStaysEmpty() throws Exception {
+        TestBackend.login(RuntimeEnvironment.getApplication(), "13800000733", "dev-733");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupplyDetailsActivity.class).putExtra("EQ_id", 999L);
+        SupplyDetailsActivity screen = Robolectric.buildActivity(SupplyDetailsActivity.class, intent).setup().get();
+
+        TestBackend.await(() -> !ShadowLog.getLogsForTag("详情拿到的数据").isEmpty() && !ShadowLog.getLogsForTag("已抢单接口").isEmpty());
+        assertEquals("", text(screen, R.id.tv_supply_details_chufadi));
+    }
+
+    @Test
+    public void supplyDetailsActivitySharesASupplyWithoutItsStartStation() throws Exception {
+        TestBackend.login(RuntimeEnvironment.getApplication(), "13800000734", "dev-734");
+        JSONObject supply = TestBackend.start().store.supply.byId(2);
+        Object start = supply.remove("startStation");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupplyDetailsActivity.class).putExtra("EQ_id", 2L);
+            SupplyDetailsActivity screen = Robolectric.buildActivity(SupplyDetailsActivity.class, intent).setup().get();
+            TestBackend.await(() -> text(screen, R.id.tv_note).length() > 0);
+
+            screen.rightBt.performClick();
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        } finally {
+            supply.put("startStation", start);
+        }
     }
 }
