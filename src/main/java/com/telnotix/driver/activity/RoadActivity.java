@@ -136,7 +136,10 @@ public class RoadActivity extends BaseActivity implements HttpDataHandlerListene
             @Override
             public void onClick(View v) {
                 // The share text is built from the first three entries of the road list most
-                // recently received in setHandlerData.
+                // recently received in setHandlerData; until three have arrived nothing is shared.
+                if (list == null || list.size() < 3) {
+                    return;
+                }
                 String   name1 = list.get(0).getName();
                 String describe1 = list.get(0).getDescribe();
 

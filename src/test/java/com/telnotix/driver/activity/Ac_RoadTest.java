@@ -1,6 +1,7 @@
 package com.telnotix.driver.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +131,22 @@ public class Ac_RoadTest {
         activity.findViewById(R.id.rbtn_weather).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_raod_tianqi).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_raod_lukuang).getVisibility());
+    }
+
+    @Test
+    public void orphanRoadActivitySharesOnlyOnceTheReportsArrived() throws Exception {
+        TestBackend.login(RuntimeEnvironment.getApplication(), "13800000605", "dev-605");
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RoadActivity activity;
+        synchronized (backend.store) { // the replies wait
+            activity = Robolectric.buildActivity(RoadActivity.class).setup().get();
+            activity.rightBt.performClick();
+        }
+        assertSame(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        loaded(activity, R.id.lv_raod, 4);
+        loaded(activity, R.id.lv_weather, 6);
+        activity.rightBt.performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
