@@ -446,6 +446,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 
 		case R.id.rl_jfduih:
 			Umeng.getInstance().setMap(this, "rl_jfduih");
+			if (dv == null) { // 个人资料还没有加载
+				break;
+			}
 			int integral = (int) dv.getIntegralValue();
 			sendRequest(dialog, UrlConstant.findAllIntegration, new ParamsService()
 					.s90014(tokenId, tokenTel, (int) userId,

@@ -184,4 +184,18 @@ public class MyActivityTest {
         assertEquals("http://images.oss.example/driver_" + my.userId + "_icon",
                 backend.store.driverByTel("13905090016").getJSONObject("user").getString("icons"));
     }
+
+    @Test
+    public void theCreditsRowTappedBeforeTheProfileOpensNothing() throws Exception {
+        TelnotixActivity tabs = MainActivityTest.tabs("13905090017");
+        tabs.findViewById(R.id.radio_button4).performClick();
+        MyActivity my;
+        synchronized (backend.store) { // the profile's reply waits
+            my = Robolectric.buildActivity(MyActivity.class, MainActivityTest.tab(tabs)).setup().get();
+            my.findViewById(R.id.rl_jfduih).performClick();
+        }
+
+        TestBackend.await(() -> text(my, R.id.tv_phone).equals("13905090017"));
+        assertNull(shadowOf(my).getNextStartedActivity());
+    }
 }
