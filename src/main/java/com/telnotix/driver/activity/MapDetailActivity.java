@@ -128,9 +128,12 @@ public class MapDetailActivity extends BaseActivity implements OnRouteSearchCall
                     tv_mapdetails_checheng.setText(checheng);
                 }
             }
+            // The route is searched only when both stations came with their coordinates.
+            if (info == null || info.getStartStation() == null || info.getStartStation().getLonLat() == null
+                    || info.getEndStation() == null || info.getEndStation().getLonLat() == null) {
+                return;
+            }
             showProgressDialog(this);
-            // Coordinates are read outside the info null check, so this branch needs "info" with
-            // both stations and their LonLat present.
             double x1 = info.getStartStation().getLonLat().getX();
             double y1 = info.getStartStation().getLonLat().getY();
             double x2 = info.getEndStation().getLonLat().getX();
@@ -209,6 +212,8 @@ public class MapDetailActivity extends BaseActivity implements OnRouteSearchCall
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        // The location the button switched on stops with the screen.
+        deactivate();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
@@ -105,5 +106,20 @@ public class MapDetailActivityTest {
         assertEquals(39.31, me.getLatitude(), 1e-9);
         assertEquals(110.32, me.getLongitude(), 1e-9);
         assertEquals(39.31, map(activity).getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void routeOfASupplyWhoseEndHasNoCoordinatesShowsItsPlaces() throws Exception {
+        DriverVO driver = TestBackend.login(RuntimeEnvironment.getApplication(), "13800000623", "dev-623");
+        JSONObject end = TestBackend.start().store.supply.byId(3).getJSONObject("endStation");
+        Object lonLat = end.remove("lonLat");
+        try {
+            MapDetailActivity activity = route(driver, 3).get();
+            assertEquals(end.getString("provinceName") + end.getString("cityName") + end.getString("countyName")
+                    + end.getString("name"), text(activity, R.id.tv_mapdetails_mudidi));
+            assertEquals(0, map(activity).getMapScreenMarkers().size());
+        } finally {
+            end.put("lonLat", lonLat);
+        }
     }
 }
