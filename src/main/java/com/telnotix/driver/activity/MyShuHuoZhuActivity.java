@@ -76,9 +76,10 @@ public class MyShuHuoZhuActivity extends BaseActivity implements PullToRefreshBa
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// The list is reloaded only when the flag is set, and the flag is then cleared so later
-		// restarts do not fetch again.
+		// The list is reloaded from page 1 only when the flag is set, and the flag is then cleared
+		// so later restarts do not fetch again.
 		if (AppSettings.getIsAddOwn(this)) {
+			page = 1;
 			loadData(1);
 			AppSettings.setIsAddOwn(this, false);
 		}
@@ -194,9 +195,10 @@ public class MyShuHuoZhuActivity extends BaseActivity implements PullToRefreshBa
 					for (int i = 0; i < dataList.size(); i++) {
 						DriverFriendsInfo driverFriendsInfo = dataList.get(i);
 						// Each entry gets an index letter from its pinyin: "张三" gives "zhangsan",
-						// so "Z"; "3号" gives "3hao", whose first character is not A-Z, so "#".
+						// so "Z"; "3号" gives "3hao", whose first character is not A-Z, so "#"; a blank
+						// name gives "", so "#" too.
 						String pinyin = getPingYin(driverFriendsInfo.getUser().getName()); // 拼音
-						if (pinyin != null) {
+						if (pinyin != null && pinyin.length() > 0) {
 							String Fpinyin = pinyin.substring(0, 1).toUpperCase();// 首字母
 							if (Fpinyin.matches("[A-Z]")) {
 								driverFriendsInfo.setFirstPinYin(Fpinyin);

@@ -1,6 +1,7 @@
 package com.telnotix.driver.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.telnotix.driver.R;
 import com.telnotix.driver.TestBackend;
+import com.telnotix.driver.config.AppSettings;
 import com.telnotix.driver.data.ParamsService;
 import com.telnotix.driver.entity.DriverVO;
 import com.telnotix.driver.entity.FriendsInfo;
@@ -22,6 +24,7 @@ import com.telnotix.driver.entity.User;
 import com.telnotix.driver.weight.ShuHuoZhuDialog;
 import com.telnotix.driver.weight.SideBar;
 import com.telnotix.pulltorefresh.PullToRefreshListView;
+import com.telnotix.pulltorefresh.PullToRefreshListViewTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -166,5 +170,34 @@ public class MyShuHuoZhuActivityTest {
         assertEquals("[王师傅]", names(list).toString());
         assertEquals(1, backend.store.table("friends").stream()
                 .filter(link -> "13705050003".equals(link.getString("tel"))).count());
+    }
+
+    @Test
+    public void backFromAnAddAfterAPullUpListsTheFirstPageOnce() throws Exception {
+        String[] shippers = new String[22];
+        for (int i = 0; i < 11; i++) {
+            shippers[2 * i] = "师傅" + i;
+            shippers[2 * i + 1] = "136050506" + (10 + i);
+        }
+        driverWith("13705050006", shippers);
+        ActivityController<MyShuHuoZhuActivity> controller = Robolectric.buildActivity(MyShuHuoZhuActivity.class).setup();
+        ListView list = list(controller.get(), R.id.lv_myshuhuozhu);
+        awaitRows(list, 10);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        PullToRefreshListView ptr = (PullToRefreshListView) controller.get().findViewById(R.id.lv_myshuhuozhu);
+        PullToRefreshListViewTest.drag(ptr, ptr.getHeight() - 20, 20);
+        awaitRows(list, 11);
+
+        controller.pause().stop();
+        AppSettings.setIsAddOwn(RuntimeEnvironment.getApplication(), true); // as LeadingshuhuozhuActivity does after an add
+        controller.restart().resume();
+        awaitRows(list, 10);
+    }
+
+    @Test
+    public void aShipperWithoutANameIsListed() throws Exception {
+        driverWith("13705050007", " ", "13605050701", "王师傅", "13605050702");
+        assertTrue(names(list(open(2), R.id.lv_myshuhuozhu)).contains("王师傅"));
     }
 }
