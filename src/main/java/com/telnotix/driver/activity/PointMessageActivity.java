@@ -45,11 +45,16 @@ public class PointMessageActivity extends BaseActivity implements HttpDataHandle
             tv_pointmessage.setText(getIntent().getStringExtra("message").toString());
         }else {
             // Takes everything after the first '=', e.g. "x=123" gives 123; with no '=', indexOf
-            // is -1, so the whole string is parsed.
-            tNoValue = Long.parseLong(tNo.substring(tNo.indexOf("=") + 1));
-            String key = getIntent().getStringExtra("t");
-            Id = Long.valueOf(key);
-            getData();
+            // is -1, so the whole string is parsed. A code that is no number, or a missing "t",
+            // is answered as a failed print.
+            try {
+                tNoValue = Long.parseLong(tNo.substring(tNo.indexOf("=") + 1));
+                String key = getIntent().getStringExtra("t");
+                Id = Long.valueOf(key);
+                getData();
+            } catch (NumberFormatException e) {
+                tv_pointmessage.setText("打印失败，请重新扫描");
+            }
         }
     }
 

@@ -29,4 +29,14 @@ public class PointMessageActivityTest {
         activity.findViewById(R.id.btn_fanhuiorder).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aScannedCodeWithoutANumberSaysThePrintFailed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PointMessageActivity.class);
+        intent.putExtra("tNo", "tNo=A102");
+        intent.putExtra("t", "7");
+        PointMessageActivity activity = Robolectric.buildActivity(PointMessageActivity.class, intent).setup().get();
+
+        assertEquals("打印失败，请重新扫描", ((TextView) activity.findViewById(R.id.tv_pointmessage)).getText().toString());
+    }
 }
