@@ -88,9 +88,8 @@ public class MyAllrunActivity extends BaseActivity implements
 		
 		sendRequest(dialog, UrlConstant.get_ofen_place, new ParamsService()
 				.s30015(tokenId, tokenTel, currentPage, userId), this);
-		// Increments after sending, so the first request uses page 0 and each later reload asks
-		// for the next page.
-		currentPage++;
+		// currentPage stays 0: reset_data replaces the list, so every reload asks for the same
+		// first page.
 	}
 
 	private void deleteOftenPlace(long eq_id) {
