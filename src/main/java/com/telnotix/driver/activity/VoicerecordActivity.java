@@ -304,6 +304,11 @@ public class VoicerecordActivity extends BaseActivity implements HttpDataHandler
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    // A download cut short is not kept, so the next tap fetches the note again.
+                    if (output != null)
+                    {
+                        new File(SDCard).delete();
+                    }
                     handler.sendEmptyMessage(1);
                 }
                 finally
