@@ -131,13 +131,17 @@ public class AllRunAdapter extends BaseAdapter {
 			}
 		}
 		StationInfo info = vo.getStartStation();
-		// Rows without a named station keep whatever text a recycled view last held.
+		// Rows without a named station show no text there, so a recycled view drops the last one.
 		if (info != null && !StringUtil.isEmpty(info.getName())) {
 			holder.tvchufadi.setText(info.getCityName() + info.getCountyName() + info.getName());
+		} else {
+			holder.tvchufadi.setText("");
 		}
 		StationInfo endinfo = vo.getEndStation();
 		if (endinfo != null && !StringUtil.isEmpty(endinfo.getName())) {
 			holder.tvmudidi.setText(endinfo.getCityName() + endinfo.getCountyName() + endinfo.getName());
+		} else {
+			holder.tvmudidi.setText("");
 		}
 		//头像
 		User user = vo.getShipper().getUser();
@@ -245,6 +249,9 @@ public class AllRunAdapter extends BaseAdapter {
 				holder.ll_imageview1.setVisibility(View.GONE);
 				holder.ll_imageview2.setVisibility(View.GONE);
 			}
+		}else{
+			holder.ll_imageview1.setVisibility(View.GONE);
+			holder.ll_imageview2.setVisibility(View.GONE);
 		}
 
 		return convertView;

@@ -179,15 +179,19 @@ public class ShuhuozhuAdapter extends BaseAdapter {
 		}
 
 		StationInfo start = vo.getStartStation();
-		// A station is only written when its name is not empty. Otherwise the recycled row keeps
-		// its old text.
+		// A station is only written when its name is not empty. Otherwise the text is cleared, so
+		// a recycled row drops its old route.
 		if (start != null && !StringUtil.isEmpty(start.getName()))
 			holder.tvchufadi.setText(start.getCityName()
 					+ start.getCountyName() + start.getName());
+		else
+			holder.tvchufadi.setText("");
 		StationInfo end = vo.getEndStation();
 		if (end != null && !StringUtil.isEmpty(end.getName()))
 			holder.tvmudidi.setText(end.getCityName() + end.getCountyName()
 					+ end.getName());
+		else
+			holder.tvmudidi.setText("");
 
 		// The avatar URL is built from the shipper's user id, e.g. OSSURL + "shipper_42_icon" for
 		// id 42.
@@ -217,8 +221,7 @@ public class ShuhuozhuAdapter extends BaseAdapter {
 				: View.INVISIBLE);
 
 		// Tags arrive as comma-separated numbers, e.g. "2,5" shows two images using
-		// bg_goods_tag_02 and bg_goods_tag_05. If the tags are empty, this block is skipped and
-		// the visibilities of a recycled row stay as they were.
+		// bg_goods_tag_02 and bg_goods_tag_05. If the tags are empty, both tag rows are hidden.
 		if (!StringUtil.isEmpty(vo.getTags())) {
 			String[] tags = vo.getTags().split(",");
 			if (tags.length > 0) {
@@ -314,6 +317,9 @@ public class ShuhuozhuAdapter extends BaseAdapter {
 				holder.ll_imageview1.setVisibility(View.GONE);
 				holder.ll_imageview2.setVisibility(View.GONE);
 			}
+		} else {
+			holder.ll_imageview1.setVisibility(View.GONE);
+			holder.ll_imageview2.setVisibility(View.GONE);
 		}
 
 		return convertView;

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telnotix.driver.R;
 import com.telnotix.driver.TestBackend;
 import com.telnotix.driver.entity.DriverVO;
@@ -24,13 +26,36 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import backend.Backend;
+
 /** Searching supply by place name (from the "全部" page) and shipper supply by phone (from "熟货主", type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class Ac_SearchTest {
+    private static Backend backend;
 
     @BeforeClass
     public static void start() throws Exception {
-        TestBackend.start();
+        backend = TestBackend.start();
+    }
+
+    /** A copy of supply 5, the newest of all, without tags and with an unnamed loading station. */
+    static JSONObject untagged() {
+        JSONObject copy = (JSONObject) backend.store.supply.byId(5).clone();
+        JSONObject start = (JSONObject) copy.getJSONObject("startStation").clone();
+        start.put("name", "");
+        copy.put("startStation", start);
+        copy.put("tags", "");
+        copy.put("createTime", 1900000000000L);
+        copy.remove("id");
+        synchronized (backend.store) {
+            return backend.store.supply.insert(copy);
+        }
+    }
+
+    /** Row b bound into the view row a was drawn in, as the list recycles a row scrolled away. */
+    static View recycled(ListView list, int a, int b) {
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + a, null, list);
+        return list.getAdapter().getView(list.getHeaderViewsCount() + b, row, list);
     }
 
     @Test
@@ -69,5 +94,32 @@ public class Ac_SearchTest {
         }
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
         assertEquals(7L, shadowOf(search).getNextStartedActivity().getLongExtra("EQ_id", 0));
+    }
+
+    @Test
+    public void aRecycledRowKeepsNoRouteOrTagsOfTheRowBefore() throws Exception {
+        JSONObject copy = untagged();
+        try {
+            Ac_SupplyTest.shipper(Ac_SupplyTest.login("13800000823"), "13991236620");
+            Ac_Search places = Robolectric.buildActivity(Ac_Search.class).setup().get();
+            EditText box = (EditText) places.findViewById(R.id.et_search);
+            box.setText("黄骅");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            View row = recycled(loaded(places, R.id.lv_data, 3), 1, 0);
+            assertEquals("", Ac_SupplyTest.text(row, R.id.tv_allrun_chufadi));
+            assertEquals(View.GONE, row.findViewById(R.id.ll_imageview1).getVisibility());
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ac_Search.class).putExtra("type", 1);
+            Ac_Search phones = Robolectric.buildActivity(Ac_Search.class, intent).setup().get();
+            ((EditText) phones.findViewById(R.id.et_search)).setText("1399");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            row = recycled(loaded(phones, R.id.lv_data, 4), 1, 0);
+            assertEquals("", Ac_SupplyTest.text(row, R.id.tv_allrun_chufadi));
+            assertEquals(View.GONE, row.findViewById(R.id.ll_imageview1).getVisibility());
+        } finally {
+            synchronized (backend.store) {
+                backend.store.supply.remove(copy);
+            }
+        }
     }
 }
