@@ -159,15 +159,19 @@ public class CitySupplyAdapter extends BaseAdapter {
 		}
 
 		StationInfo start = vo.getStartStation();
-		// The route text is only set when a station name is present. Otherwise a recycled row
-		// keeps the previous item's route.
+		// The route text is only set when a station name is present. Otherwise it is cleared, so a
+		// recycled row drops the previous item's route.
 		if (start != null && !StringUtil.isEmpty(start.getName()))
 			holder.tvchufadi.setText(start.getCityName()
 					+ start.getCountyName() + start.getName());
+		else
+			holder.tvchufadi.setText("");
 		StationInfo end = vo.getEndStation();
 		if (end != null && !StringUtil.isEmpty(end.getName()))
 			holder.tvmudidi.setText(end.getCityName()
 					+ end.getCountyName() + end.getName());
+		else
+			holder.tvmudidi.setText("");
 
 		User user = vo.getShipper() != null ? vo.getShipper().getUser() : null;
 		if(user != null){
@@ -189,8 +193,8 @@ public class CitySupplyAdapter extends BaseAdapter {
 		if (!StringUtil.isEmpty(vo.getTags())) {
 			String[] tags = vo.getTags().split(",");
 
-			// split never returns an empty array, so the else branch never runs. When getTags is
-			// empty nothing is reset, and a recycled row keeps its old badges.
+			// split returns an empty array only for text of just commas; then, as when getTags is
+			// empty, both badge rows are hidden.
 			if (tags.length > 0) {
 				// Shows as many badge slots as there are tags. The second row is only used for 4
 				// to 6 tags; more than 6 leaves visibility unchanged.
@@ -281,6 +285,9 @@ public class CitySupplyAdapter extends BaseAdapter {
 				holder.ll_imageview1.setVisibility(View.GONE);
 				holder.ll_imageview2.setVisibility(View.GONE);
 			}
+		} else {
+			holder.ll_imageview1.setVisibility(View.GONE);
+			holder.ll_imageview2.setVisibility(View.GONE);
 		}
 
 		return convertView;
@@ -296,10 +303,11 @@ public class CitySupplyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * No notifyDataSetChanged here, so the view updates only on the next upateList.
+	 * Notifies at once, so the list takes the old rows off while the next page loads.
 	 */
 	public void clearListView() {
 		datas.clear();
+		this.notifyDataSetChanged();
 	}
 
 

@@ -39,7 +39,8 @@ public class Ac_SearchTest {
     }
 
     /** A copy of supply 5, the newest of all, without tags and with an unnamed loading station. */
-    static JSONObject untagged() {
+    static JSONObject untagged() throws Exception {
+        Backend backend = TestBackend.start();
         JSONObject copy = (JSONObject) backend.store.supply.byId(5).clone();
         JSONObject start = (JSONObject) copy.getJSONObject("startStation").clone();
         start.put("name", "");

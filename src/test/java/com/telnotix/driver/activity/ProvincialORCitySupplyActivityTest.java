@@ -1,6 +1,7 @@
 package com.telnotix.driver.activity;
 
 import static com.telnotix.driver.activity.Ac_RoadTest.loaded;
+import static com.telnotix.driver.activity.Ac_SearchTest.recycled;
 import static com.telnotix.driver.activity.Ac_SupplyDetailTest.text;
 import static com.telnotix.driver.activity.Ac_SupplyTest.page;
 import static com.telnotix.driver.activity.Ac_SupplyTest.text;
@@ -99,6 +100,40 @@ public class ProvincialORCitySupplyActivityTest {
             assertEquals(5L, shadowOf(screen).getNextStartedActivity().getLongExtra("EQ_id", 0));
         } finally {
             backend.store.supply.removeAll(older);
+        }
+    }
+
+    @Test
+    public void aRecycledRowKeepsNoRouteOrTagsOfTheRowBeforeAndAnotherCityTakesTheOldRowsOff() throws Exception {
+        JSONObject copy = Ac_SearchTest.untagged();
+        try {
+            Ac_SupplyTest.login("13800000812");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProvincialORCitySupplyActivity.class)
+                    .putExtra("directionId", 130000L).putExtra("name_sheng", "河北省").putExtra("EQ_cityId", 130900L);
+            ProvincialORCitySupplyActivity screen = Robolectric.buildActivity(ProvincialORCitySupplyActivity.class, intent).setup().get();
+            ListView list = loaded(screen, R.id.lv_screeningsupply, 3);
+            View row = recycled(list, 1, 0);
+            assertEquals("", text(row, R.id.tv_allrun_chufadi));
+            assertEquals(View.GONE, row.findViewById(R.id.ll_imageview1).getVisibility());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_allrun_mudidi) != null);
+
+            screen.findViewById(R.id.btn_shaixuan).performClick();
+            TestBackend.await(() -> "收起".equals(text(screen, R.id.btn_shaixuan)));
+            GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.gv_shi_ppw);
+            synchronized (backend.store) {
+                grid.getAdapter().getView(0, null, grid).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    assertEquals(null, list.getChildAt(i).findViewById(R.id.tv_allrun_mudidi));
+                }
+            }
+            loaded(screen, R.id.lv_screeningsupply, 1);
+        } finally {
+            synchronized (backend.store) {
+                backend.store.supply.remove(copy);
+            }
         }
     }
 }
