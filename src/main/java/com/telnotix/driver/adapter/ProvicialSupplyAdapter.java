@@ -144,6 +144,9 @@ public class ProvicialSupplyAdapter extends BaseAdapter {
 			}
 		}
 		StationInfo start = vo.getStartStation();
+		// Cleared first, so a station that is missing or has no name leaves no route text behind.
+		holder.tvchufadi.setText("");
+		holder.tvmudidi.setText("");
 		if(start!=null){
 			
 			// The station text is cityName + countyName + name, and is set only when name is
@@ -274,6 +277,9 @@ public class ProvicialSupplyAdapter extends BaseAdapter {
 				holder.ll_imageview1.setVisibility(View.GONE);
 				holder.ll_imageview2.setVisibility(View.GONE);
 			}	
+		}else{
+			holder.ll_imageview1.setVisibility(View.GONE);
+			holder.ll_imageview2.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
