@@ -76,14 +76,18 @@ public class ExchangeAdapter extends BaseAdapter {
 		// Status "2" means already claimed. Any other status, or a null one that throws here,
 		// shows the claim button.
 		if (consume.getStatus().equals("2")) {
-			// The claimed branch clears the background and colour but leaves any earlier click
-			// listener. The other branch never resets them, so recycled rows keep whatever state
-			// they had before.
+			// Each branch sets the listener, background, text and colour, so a recycled row
+			// keeps nothing of the record it showed before.
+			holder.tv_lingqu.setOnClickListener(null);
 			holder.tv_lingqu.setBackground(null);
 			holder.tv_lingqu.setText("已领取");
 			holder.tv_lingqu.setTextColor(mcon.getResources().getColor(
 					R.color.yilingqu));
 		} else {
+			holder.tv_lingqu.setBackgroundResource(R.drawable.btn_green);
+			holder.tv_lingqu.setText("领取");
+			holder.tv_lingqu.setTextColor(mcon.getResources().getColor(
+					android.R.color.white));
 			holder.tv_lingqu.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

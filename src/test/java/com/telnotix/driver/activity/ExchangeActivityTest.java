@@ -2,6 +2,7 @@ package com.telnotix.driver.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -77,5 +78,32 @@ public class ExchangeActivityTest {
         claim.rightBt.performClick();
         TestBackend.await(claim::isFinishing);
         assertEquals("2", goods.getString("status"));
+    }
+
+    @Test
+    public void aRecycledRowShowsTheClaimOfItsOwnGoods() throws Exception {
+        TestBackend.login(RuntimeEnvironment.getApplication(), "13640400052", "dev-52");
+        for (String status : new String[] { "1", "2" }) {
+            JSONObject goods = new JSONObject();
+            goods.put("tel", "13640400052");
+            goods.put("orderNum", "DB261201005" + status);
+            goods.put("description", "汽车头枕");
+            goods.put("credits", 30);
+            goods.put("timestamp", 1795100000000L + Integer.parseInt(status));
+            goods.put("status", status);
+            synchronized (backend.store) {
+                backend.store.table("credits").insert(goods);
+            }
+        }
+        ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) exchange.findViewById(R.id.lv_message)).getRefreshableView();
+        TestBackend.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
+        TextView claim = (TextView) Ac_SearchTest.recycled(list, 1, 0).findViewById(R.id.tv_lingqu);
+        assertEquals("已领取", claim.getText().toString());
+        claim.performClick();
+        assertNull(shadowOf(exchange).getNextStartedActivity());
+
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, (View) claim.getParent(), list);
+        assertEquals("领取", claim.getText().toString());
     }
 }
