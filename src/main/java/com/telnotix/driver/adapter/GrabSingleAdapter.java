@@ -85,17 +85,20 @@ public class GrabSingleAdapter extends BaseAdapter {
         }
 
         String name = info.getName();
-        // An empty name leaves the recycled view's previous text in place, since nothing is
-        // cleared.
+        // An empty name or phone clears the text, as the plate does, so a recycled view shows
+        // nothing of the previous order.
         if (!StringUtil.isEmpty(name)) {
             holder.tvname.setText(name);
+        } else {
+            holder.tvname.setText("");
         }
         String phone = info.getTel();
         if (!StringUtil.isEmpty(phone)) {
             // Phone masking keeps the first seven characters and the last one, e.g. "13812345678"
-            // shows as "1381234****8"; fewer than seven characters throws, and an empty phone
-            // keeps the old text.
+            // shows as "1381234****8"; fewer than seven characters throws.
             holder.tvphone.setText(phone.substring(0, 7) + "****" + phone.substring(phone.length() - 1));
+        } else {
+            holder.tvphone.setText("");
         }
 
         return convertView;

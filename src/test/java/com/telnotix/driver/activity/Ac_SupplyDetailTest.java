@@ -129,6 +129,20 @@ public class Ac_SupplyDetailTest {
     }
 
     @Test
+    public void aRecycledGrabberRowKeepsNoNameOfTheRowBefore() throws Exception {
+        DriverVO named = approvedAt("13800000709", 39.5762, 109.7571);
+        backend.store.driverByTel(named.getTel()).put("name", "王建军");
+        TestBackend.post(new ParamsService().s10024(named.getTokenId(), named.getTel(), 8L, 39.5762, 109.7571));
+        Thread.sleep(5);
+        DriverVO unnamed = approvedAt("13800000710", 39.5762, 109.7571);
+        TestBackend.post(new ParamsService().s10024(unnamed.getTokenId(), unnamed.getTel(), 8L, 39.5762, 109.7571));
+
+        ListView grabbers = (ListView) open(8L).findViewById(R.id.lv_supple_datails_yqsj);
+        TestBackend.await(() -> grabbers.getAdapter().getCount() == 2);
+        assertEquals("", ((TextView) Ac_SearchTest.recycled(grabbers, 1, 0).findViewById(R.id.tv_supply_details_name)).getText().toString());
+    }
+
+    @Test
     public void grabbingShowsThePointsAndTheOrderTabShowsTheOrder() throws Exception {
         approvedAt("13800000703", LAT, LON);
         Ac_Order tab = Robolectric.buildActivity(Ac_Order.class).setup().get();
