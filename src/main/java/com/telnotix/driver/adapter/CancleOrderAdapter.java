@@ -104,15 +104,19 @@ public class CancleOrderAdapter extends BaseAdapter {
 			holder.tv_order_xie.setText(xiefei);
 		}
 		StationInfo starinfo = info.getStartStation();
-		// Rows without a named station keep the text from a recycled view.
+		// Rows without a named station show no text there, so a recycled view drops the last one.
 		if (starinfo != null && !StringUtil.isEmpty(starinfo.getName())) {
 			holder.tv_order_chufadi.setText(starinfo.getCityName()
 					+ starinfo.getCountyName() + starinfo.getName());
+		} else {
+			holder.tv_order_chufadi.setText("");
 		}
 		StationInfo endinfo = info.getEndStation();
 		if (endinfo != null && !StringUtil.isEmpty(endinfo.getName())) {
 			holder.tv_order_mudidi.setText(endinfo.getCityName()
 					+ endinfo.getCountyName() + endinfo.getName());
+		} else {
+			holder.tv_order_mudidi.setText("");
 		}
 
 		String iconurl = datas_order.get(position).getShipperIcons();

@@ -104,16 +104,20 @@ public class OrderAdapter extends BaseAdapter {
 		}
 		
 		StationInfo start = info.getStartStation();
-		// The start is shown only when the station and its name exist; otherwise the recycled row
-		// keeps its old text.
+		// The start is shown only when the station and its name exist; otherwise the text is
+		// cleared, so a recycled row drops its old route.
 		if(start !=null && !StringUtil.isEmpty(start.getName())){
 			holder.tv_order_chufadi.setText(start.getCityName() + start.getCountyName() + start.getName());
 			holder.tv_order_chufadi.setText(start.getCityName() + start.getCountyName() + start.getName());
+		}else{
+			holder.tv_order_chufadi.setText("");
 		}
 		StationInfo end = info.getEndStation();
 		if(end != null && !StringUtil.isEmpty(end.getName())){
 			holder.tv_order_mudidi.setText(end.getCityName() + end.getCountyName() + end.getName());
 			holder.tv_order_mudidi.setText(end.getCityName() + end.getCountyName() + end.getName());
+		}else{
+			holder.tv_order_mudidi.setText("");
 		}
 	
 		String icons = info.getShipperIcons();

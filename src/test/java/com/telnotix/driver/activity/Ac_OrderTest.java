@@ -1,6 +1,7 @@
 package com.telnotix.driver.activity;
 
 import static com.telnotix.driver.activity.Ac_RoadTest.text;
+import static com.telnotix.driver.activity.Ac_SearchTest.recycled;
 import static com.telnotix.driver.activity.Ac_SupplyDetailTest.LAT;
 import static com.telnotix.driver.activity.Ac_SupplyDetailTest.LON;
 import static com.telnotix.driver.activity.Ac_SupplyDetailTest.approvedAt;
@@ -13,11 +14,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnotix.driver.R;
 import com.telnotix.driver.TestBackend;
+import com.telnotix.driver.adapter.CancleOrderAdapter;
 import com.telnotix.driver.config.AppSettings;
 import com.telnotix.driver.data.ParamsService;
 import com.telnotix.driver.entity.DriverVO;
@@ -180,5 +183,40 @@ public class Ac_OrderTest {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_order)).getRefreshableView();
         TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 1);
         assertEquals("大同市云冈区口泉煤炭集运站", text(list, 0, R.id.tv_order_list_chufadi));
+    }
+
+    @Test
+    public void legacyOrderListsKeepNoRouteOfTheRowBeforeInARecycledRow() throws Exception {
+        approvedAt("13800000726", LAT, LON);
+        JSONObject supply = backend.store.supply.byId(1);
+        JSONObject unnamed = (JSONObject) supply.getJSONObject("startStation").clone();
+        unnamed.put("name", "");
+        for (String status : new String[] { "5", "6" }) {
+            for (int i = 0; i < 2; i++) {
+                JSONObject order = new JSONObject();
+                order.put("pid", 1L);
+                order.put("tel", "13800000726");
+                order.put("status", status);
+                order.put("startStation", i == 0 ? supply.getJSONObject("startStation") : unnamed);
+                order.put("endStation", supply.getJSONObject("endStation"));
+                order.put("transportPrice", 165.0);
+                order.put("loadingPrice", 20.0);
+                order.put("unloadingPrice", -1.0);
+                order.put("updateTime", 1790000000000L + i);
+                synchronized (backend.store) {
+                    backend.store.table("orders").insert(order);
+                }
+            }
+        }
+        OrderActivity screen = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        TestBackend.await(() -> "当前还没有预定货源".equals(text(screen, R.id.tv_order_empty_data)));
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_order)).getRefreshableView();
+        screen.findViewById(R.id.rbtn_order_yidaying).performClick();
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
+        assertEquals("", Ac_SupplyTest.text(recycled(list, 1, 0), R.id.tv_order_list_chufadi));
+
+        screen.findViewById(R.id.rbtn_order_yiquxiao).performClick();
+        TestBackend.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof CancleOrderAdapter);
+        assertEquals("", Ac_SupplyTest.text(recycled(list, 1, 0), R.id.tv_order_list_chufadi));
     }
 }
