@@ -106,8 +106,9 @@ public class AlrunProvincialAdapter extends BaseAdapter {
 	public void update_list(List<AddressInfo> datas) {
 		datas_supply_all.clear();
 		datas_supply_all.addAll(datas);
-		// Appends flags without clearing, so old flags stay in front; the first rows keep any
-		// earlier selection state and the list grows on each call.
+		// The flags start again unselected, one per new row, and no row is the last selected.
+		isSeclecteds.clear();
+		lastPosition = -1;
 		for(int i = 0 ;i < datas_supply_all.size();i++){
 			isSeclecteds.add(false);
 		}
