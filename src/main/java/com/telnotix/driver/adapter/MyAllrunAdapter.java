@@ -59,11 +59,13 @@ public class MyAllrunAdapter extends BaseSwipeAdapter {
 
     /**
      * Copies into the existing list rather than keeping the argument, so the caller's list stays
-     * separate; the argument must not be null.
+     * separate; the argument must not be null. It is copied before the clear, so it may also be
+     * the list given to the constructor.
      */
     public void reset_data(List<UserRoute> lists) {
+        List<UserRoute> routes = new ArrayList<>(lists);
         this.lists.clear();
-        this.lists.addAll(lists);
+        this.lists.addAll(routes);
         notifyDataSetChanged();
     }
 
