@@ -12,7 +12,8 @@ public class DialogInterface extends Dialog {
     private View rootView;
     private Activity ac;
     public DialogInterface init(Activity ac,int theme,int resource){
-        if(dialog==null){
+        // A new dialog for another activity, or once a dismiss has let go of the old one's views.
+        if(dialog==null||dialog.ac!=ac||dialog.rootView==null){
             dialog=new DialogInterface(ac,theme,resource);
         }
         dialog.setOnDismissListener(listener);
@@ -26,6 +27,7 @@ public class DialogInterface extends Dialog {
     };
     public DialogInterface(Activity ac,int theme,int resource) {
         super(ac, theme);
+        this.ac = ac;
         rootView = LayoutInflater.from(ac).inflate(resource,null);
     }
     public final View findChildById(int resId) {
