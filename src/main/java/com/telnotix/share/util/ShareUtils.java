@@ -50,18 +50,19 @@ public class ShareUtils implements PlatformActionListener, Handler.Callback {
     }
 
     /**
-     * Runs on the shared instance; an unknown ShareTo code does nothing.
+     * Runs on this instance, the shared one or one made directly; an unknown ShareTo code does
+     * nothing.
      */
     public void toShare(int ShareTo, HashMap<String, String> shareParams) {
         switch (ShareTo) {
             case SHARE_TO_WACHAT:
-                mInstance.shareWechat(shareParams);
+                shareWechat(shareParams);
                 break;
             case SHARE_TO_SINAWEIBO:
-                mInstance.shareSinaWeibo(shareParams);
+                shareSinaWeibo(shareParams);
                 break;
             case SHARE_TO_CIRCLEFRIEND:
-                mInstance.shareCircleFriend(shareParams);
+                shareCircleFriend(shareParams);
                 break;
         }
     }
