@@ -65,8 +65,8 @@ public class LineCharView extends View {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
-		// Scroll bounds are computed only when the layout changes. They use x_coords.size() at
-		// that moment, so setValue after layout leaves them as they were.
+		// Scroll bounds are computed when the layout changes, from x_coords.size() at that moment;
+		// setValue computes minXinit again for a new list.
 		if(changed ){//当前layout的位置全变了 即父组件被移动或定位
 			width = getWidth();
 			heigth = getHeight();
@@ -201,7 +201,12 @@ public class LineCharView extends View {
 		canvas.drawPath(path, p);
 		for (int i = 0; i < x_coords.size(); i++) {
 			x = (int) (intervalX * i + (1.2)* xinit);
-			canvas.drawBitmap(getYBitmap(x_coord_values.get(i)), x -imageWidth/2, getYValue(x_coord_values.get(i)) -imageWidth/2, p);
+			// A value other than "A" to "D" has no marker bitmaps, so its point gets no marker.
+			Bitmap yBitmap = getYBitmap(x_coord_values.get(i));
+			if (yBitmap == null) {
+				continue;
+			}
+			canvas.drawBitmap(yBitmap, x -imageWidth/2, getYValue(x_coord_values.get(i)) -imageWidth/2, p);
 			canvas.drawBitmap(getTextBitmap(x_coord_values.get(i)), x -imageWidth/5, (float) (getYValue(x_coord_values.get(i)) -imageWidth/1.5), p);
 			p.setColor(Color.RED);
 			p.setTypeface(Typeface.DEFAULT);
@@ -267,9 +272,9 @@ public class LineCharView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Scrolling is enabled only when count × intervalY exceeds width - startx. Otherwise the
-		// touch is not consumed.
-		if (intervalY * x_coord_values.size() <= width - startx) {
+		// Scrolling is enabled only when count × intervalX, the points' spacing that minXinit
+		// uses, exceeds width - startx. Otherwise the touch is not consumed.
+		if (intervalX * x_coord_values.size() <= width - startx) {
 
 			return false;
 		} else {
@@ -350,6 +355,7 @@ public class LineCharView extends View {
 		}
 		this.x_coord_values = x_coord_values;
 		this.x_coords = x_coords;
+		minXinit = width - startx-x_coords.size()*intervalX;
 		invalidate();
 	}
 
