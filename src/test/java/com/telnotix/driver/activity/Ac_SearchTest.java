@@ -31,11 +31,10 @@ import backend.Backend;
 /** Searching supply by place name (from the "全部" page) and shipper supply by phone (from "熟货主", type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class Ac_SearchTest {
-    private static Backend backend;
 
     @BeforeClass
     public static void start() throws Exception {
-        backend = TestBackend.start();
+        TestBackend.start();
     }
 
     /** A copy of supply 5, the newest of all, without tags and with an unnamed loading station. */
@@ -118,6 +117,7 @@ public class Ac_SearchTest {
             assertEquals("", Ac_SupplyTest.text(row, R.id.tv_allrun_chufadi));
             assertEquals(View.GONE, row.findViewById(R.id.ll_imageview1).getVisibility());
         } finally {
+            Backend backend = TestBackend.start();
             synchronized (backend.store) {
                 backend.store.supply.remove(copy);
             }
