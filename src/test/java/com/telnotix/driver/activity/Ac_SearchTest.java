@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,6 +59,27 @@ public class Ac_SearchTest {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         PullToRefreshListViewTest.drag(ptr(search, R.id.lv_data), ptr(search, R.id.lv_data).getHeight() - 20, 20);
+    }
+
+    /** A copy of supply 5, the newest of all, without tags and with an unnamed loading station. */
+    static JSONObject untagged() throws Exception {
+        Backend backend = TestBackend.start();
+        JSONObject copy = (JSONObject) backend.store.supply.byId(5).clone();
+        JSONObject start = (JSONObject) copy.getJSONObject("startStation").clone();
+        start.put("name", "");
+        copy.put("startStation", start);
+        copy.put("tags", "");
+        copy.put("createTime", 1900000000000L);
+        copy.remove("id");
+        synchronized (backend.store) {
+            return backend.store.supply.insert(copy);
+        }
+    }
+
+    /** Row b bound into the view row a was drawn in, as the list recycles a row scrolled away. */
+    static View recycled(ListView list, int a, int b) {
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + a, null, list);
+        return list.getAdapter().getView(list.getHeaderViewsCount() + b, row, list);
     }
 
     @Test
@@ -142,6 +164,34 @@ public class Ac_SearchTest {
             assertEquals("鄂尔多斯伊泰物流", text(list, 3, R.id.tv_shipperName));
         } finally {
             backend.store.supply.removeAll(added);
+        }
+    }
+
+    @Test
+    public void aRecycledRowKeepsNoRouteOrTagsOfTheRowBefore() throws Exception {
+        JSONObject copy = untagged();
+        try {
+            Ac_SupplyTest.shipper(Ac_SupplyTest.login("13800000825"), "13991236620");
+            Ac_Search places = Robolectric.buildActivity(Ac_Search.class).setup().get();
+            EditText box = (EditText) places.findViewById(R.id.et_search);
+            box.setText("黄骅");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            View row = recycled(loaded(places, R.id.lv_data, 3), 1, 0);
+            assertEquals("", Ac_SupplyTest.text(row, R.id.tv_allrun_chufadi));
+            assertEquals(View.GONE, row.findViewById(R.id.ll_imageview1).getVisibility());
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ac_Search.class).putExtra("type", 1);
+            Ac_Search phones = Robolectric.buildActivity(Ac_Search.class, intent).setup().get();
+            ((EditText) phones.findViewById(R.id.et_search)).setText("1399");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            row = recycled(loaded(phones, R.id.lv_data, 4), 1, 0);
+            assertEquals("", Ac_SupplyTest.text(row, R.id.tv_allrun_chufadi));
+            assertEquals(View.GONE, row.findViewById(R.id.ll_imageview1).getVisibility());
+        } finally {
+            Backend backend = TestBackend.start();
+            synchronized (backend.store) {
+                backend.store.supply.remove(copy);
+            }
         }
     }
 }
