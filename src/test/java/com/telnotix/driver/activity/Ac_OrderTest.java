@@ -246,7 +246,7 @@ public class Ac_OrderTest {
 
     @Test
     public void legacyOrderListsKeepNoRouteOfTheRowBeforeInARecycledRow() throws Exception {
-        approvedAt("13800000726", LAT, LON);
+        approvedAt("13800000728", LAT, LON);
         JSONObject supply = backend.store.supply.byId(1);
         JSONObject unnamed = (JSONObject) supply.getJSONObject("startStation").clone();
         unnamed.put("name", "");
@@ -254,7 +254,7 @@ public class Ac_OrderTest {
             for (int i = 0; i < 2; i++) {
                 JSONObject order = new JSONObject();
                 order.put("pid", 1L);
-                order.put("tel", "13800000726");
+                order.put("tel", "13800000728");
                 order.put("status", status);
                 order.put("startStation", i == 0 ? supply.getJSONObject("startStation") : unnamed);
                 order.put("endStation", supply.getJSONObject("endStation"));

@@ -260,7 +260,7 @@ public class Ac_SupplyTest {
 
     @Test
     public void theOldSupplyScreenShowsAnEmptyShippersTab() throws Exception {
-        login("13800000808");
+        login("13800000809");
         SupplyActivity screen = Robolectric.buildActivity(SupplyActivity.class).setup().get();
         TestBackend.await(() -> "您还未设置常跑地".equals(Ac_SupplyDetailTest.text(screen, R.id.tv_order_empty_data)));
 

@@ -148,10 +148,10 @@ public class ExchangeActivityTest {
 
     @Test
     public void aRecycledRowShowsTheClaimOfItsOwnGoods() throws Exception {
-        TestBackend.login(RuntimeEnvironment.getApplication(), "13640400052", "dev-52");
+        TestBackend.login(RuntimeEnvironment.getApplication(), "13640400054", "dev-54");
         for (String status : new String[] { "1", "2" }) {
             JSONObject goods = new JSONObject();
-            goods.put("tel", "13640400052");
+            goods.put("tel", "13640400054");
             goods.put("orderNum", "DB261201005" + status);
             goods.put("description", "汽车头枕");
             goods.put("credits", 30);
