@@ -188,7 +188,6 @@ public class Ac_SearchTest {
             assertEquals("", Ac_SupplyTest.text(row, R.id.tv_allrun_chufadi));
             assertEquals(View.GONE, row.findViewById(R.id.ll_imageview1).getVisibility());
         } finally {
-            Backend backend = TestBackend.start();
             synchronized (backend.store) {
                 backend.store.supply.remove(copy);
             }
