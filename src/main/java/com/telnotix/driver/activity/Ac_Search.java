@@ -18,6 +18,7 @@ import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.R;
 import com.telnotix.driver.adapter.AllRunAdapter;
 import com.telnotix.driver.adapter.ShuhuozhuAdapter;
+import com.telnotix.driver.constants.UrlConstant;
 import com.telnotix.driver.data.ParamsService;
 import com.telnotix.driver.entity.ProduceVO;
 import com.telnotix.driver.utils.IMap;
@@ -132,7 +133,7 @@ public class Ac_Search extends BaseActivity implements View.OnClickListener, Htt
      * 參數二：搜索的關鍵字
      */
     private void search(int page, String keyword) {
-        sendRequest(null, 10004, new ParamsService()
+        sendRequest(null, UrlConstant.SEARCH_SUPPLY, new ParamsService()
                 .s10004(tokenId, tokenTel, keyword, page), this);
     }
 
@@ -142,7 +143,7 @@ public class Ac_Search extends BaseActivity implements View.OnClickListener, Htt
      * 參數二：搜索的關鍵字
      */
     private void searchShuHZ(int page, String keyword) {
-        sendRequest(null, 40003, new ParamsService()
+        sendRequest(null, UrlConstant.SEARCH_SHZ, new ParamsService()
                 .s40003(tokenId, tokenTel, keyword, page), this);
     }
 
@@ -274,7 +275,7 @@ public class Ac_Search extends BaseActivity implements View.OnClickListener, Htt
         // errors.
         totalCount = IMap.getUFromResponse(data.toString());
         switch (connectionId) {
-            case 10004:
+            case UrlConstant.SEARCH_SUPPLY:
                 List<ProduceVO> list = IMap.getLFromResponse(data.toString(), ProduceVO.class);
                 if (status == 1) {
                     if (list != null) {
@@ -299,7 +300,7 @@ public class Ac_Search extends BaseActivity implements View.OnClickListener, Htt
                     ToastUtils.show(this, "数据异常,请稍后再试");
                 }
                 break;
-            case 40003:
+            case UrlConstant.SEARCH_SHZ:
                 List<ProduceVO> shzList = IMap.getLFromResponse(data.toString(), ProduceVO.class);
                 if (status == 1) {
                     if (shzList != null) {
