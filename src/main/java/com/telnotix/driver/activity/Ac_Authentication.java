@@ -433,7 +433,7 @@ public class Ac_Authentication extends BaseActivity implements View.OnClickListe
                 }
                 ToastUtils.show(this, "上传失败");
             }
-        } else if (connectionId == 40038) {
+        } else if (connectionId == UrlConstant.findUserInfo) {
             IParams<LinkedHashMap> datass = JSON.parseObject(data.toString(), IParams.class);
             List<?> driverVOs = IMap.getLFromResponse(data.toString(), DriverVO.class);
             // Takes the first DriverVO from the list. The review note shown for status "2" comes
@@ -460,7 +460,7 @@ public class Ac_Authentication extends BaseActivity implements View.OnClickListe
     }
 
     private void initData() {
-        sendRequest(mDialog, 40038, new ParamsService().s40038(tokenId, tokenTel), this);
+        sendRequest(mDialog, UrlConstant.findUserInfo, new ParamsService().s40038(tokenId, tokenTel), this);
     }
 
     /**
