@@ -18,6 +18,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.R;
 import com.telnotix.driver.config.AppSettings;
+import com.telnotix.driver.constants.UrlConstant;
 import com.telnotix.driver.data.ParamsService;
 import com.telnotix.driver.entity.DriverVO;
 import com.telnotix.driver.entity.User;
@@ -57,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	// 验证码登录请求
 	private void login(String phone, String imei) {
-		sendRequest(dialog, 40007,
+		sendRequest(dialog, UrlConstant.loginUser,
 				new ParamsService().s40007(phone, etyzms, imei), this);
 		btnlogin.setClickable(false);
 	}
@@ -72,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					T.showLong(this, "请输入正确的手机号码");
 				} else {
 					TimeUtils.build(this).start(60 * 1000, 1000, this);
-					sendRequest(dialog, 90004,
+					sendRequest(dialog, UrlConstant.verification,
 							new ParamsService().s90004(phone, etyzms, imei), this);
 				}
 				break;
@@ -118,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		dismiss(dialog, data);
 		Integer g = IMap.getGFromResponse(data.toString());
 		
-		if (connectionId == 40007) { // 登录
+		if (connectionId == UrlConstant.loginUser) { // 登录
 			btnlogin.setClickable(true);
 			if (g == 1) {
 				// 登录成功
