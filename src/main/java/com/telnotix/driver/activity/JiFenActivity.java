@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.R;
 import com.telnotix.driver.adapter.JiFenAdapter;
+import com.telnotix.driver.constants.UrlConstant;
 import com.telnotix.driver.data.ParamsService;
 import com.telnotix.driver.entity.IntegralInfo;
 import com.telnotix.driver.utils.IMap;
@@ -59,7 +60,7 @@ public class JiFenActivity extends BaseActivity implements
 		// Requires extras holding IMap.INTEGRAL; without them pBundle is null and this line
 		// throws.
 		tv_jifen_balance.setText(pBundle.getString(IMap.INTEGRAL));
-		sendRequest(dialog, 40008, new ParamsService()
+		sendRequest(dialog, UrlConstant.findAllIntegral, new ParamsService()
 				.s40008(page, tokenId, tokenTel, userId), this);
 		// Until page 1 arrives the empty-state view follows the balance text being "0"; the rows
 		// of page 1 then decide it.
@@ -118,7 +119,7 @@ public class JiFenActivity extends BaseActivity implements
 			throws JSONException {
 		ptrListView.onRefreshComplete();
 		dismiss(dialog, data);
-		if (connectionId == 40008) {
+		if (connectionId == UrlConstant.findAllIntegral) {
 			totalPage = IMap.getUFromResponse(data.toString());
 			// This local list shadows the field; it holds just the rows of the page that arrived.
 			List<IntegralInfo> list = IMap.getLFromResponse(data.toString(),
@@ -157,7 +158,7 @@ public class JiFenActivity extends BaseActivity implements
 		// totalPage.
 		page += 1;
 		if (page <= totalPage) {
-			sendRequest(dialog, 40008,
+			sendRequest(dialog, UrlConstant.findAllIntegral,
 					new ParamsService().s40008(page, tokenId,
 							tokenTel, userId), this);
 		} else {
