@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 	@SuppressWarnings({ "deprecation" })
 	public void loadData() { 
 		//版本更新
-		sendRequest(90015, new ParamsService().s90015(tokenId, tokenTel, getVersionName(HomeActivity.this)));
+		sendRequest(UrlConstant.bbgx, new ParamsService().s90015(tokenId, tokenTel, getVersionName(HomeActivity.this)));
 		// 请求广告
 		adveriseRequest();
 		Location2DUtils.init(this, this); 
@@ -170,7 +170,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 	
 	/** 请求广告*/
 	private void adveriseRequest() { 
-		sendRequest(40029, new ParamsService().s40029(
+		sendRequest(UrlConstant.homeAdvertisement, new ParamsService().s40029(
 				1,tokenId, tokenTel));
 	}
 	
@@ -492,7 +492,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 				ibtn_gift.setVisibility(View.GONE);
 				rl_shibai_gift.setVisibility(View.VISIBLE);
 			}
-		} else if (connectedId == 40029) {
+		} else if (connectedId == UrlConstant.homeAdvertisement) {
 			Log.v("首页广告拿到的数据", response.toString());
 			imagesdata = IMap.getLFromResponse(response.toString(), Advertisement.class);
 			Log.v("首页广告解析的数据", JSON.toJSONString(imagesdata));
@@ -510,7 +510,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 		} else if (connectedId == UrlConstant.timeXY) {
 			System.out.println("上傳座標" + response.toString());
 			Log.v("上傳座標", response.toString());
-		} else if (connectedId == 90015) {
+		} else if (connectedId == UrlConstant.bbgx) {
 			System.out.println("版本***" + response.toString());
 			gg = IMap.getGFromResponse(response.toString());
 			if (gg == 100) {
