@@ -306,7 +306,7 @@ public class Ac_SupplyDetail extends BaseActivity implements OnClickListener,
 								new ParamsService().s40080(tokenId, tokenTel, EQ_uuid,AppSettings.getLatitude(this),AppSettings.getlongitude(this),"1"), this);	
 					}else{
 						//抢单接口
-						sendRequest(dialog, 10024,
+						sendRequest(dialog, UrlConstant.qiangdan,
 								new ParamsService().s10024(tokenId, tokenTel, EQ_id,
 										AppSettings.getLatitude(this), AppSettings.getlongitude(this)), this);
 					}
@@ -332,11 +332,11 @@ public class Ac_SupplyDetail extends BaseActivity implements OnClickListener,
 	}
 
 	private void requestHttp() {
-		sendRequest(dialog, 10019,
+		sendRequest(dialog, UrlConstant.findByIdInfo,
 				new ParamsService().s10019(EQ_id, tokenId, tokenTel), this);
 		
 		//已抢单接口
-		sendRequest(dialog, 40053, new ParamsService().s40053(EQ_id,tokenId,tokenTel), this);
+		sendRequest(dialog, UrlConstant.findByDriverInfo, new ParamsService().s40053(EQ_id,tokenId,tokenTel), this);
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public class Ac_SupplyDetail extends BaseActivity implements OnClickListener,
 			throws JSONException {
 		// The loading dialog is dismissed for every response, whichever request it belongs to.
 		dismiss(dialog, data);
-		if (connectionId == 10019) {
+		if (connectionId == UrlConstant.findByIdInfo) {
 			Log.v("详情拿到的数据", data.toString());
 			datas_supply_detail = IMap.getLFromResponse(
 					data.toString(), ProduceVO.class);
@@ -352,12 +352,12 @@ public class Ac_SupplyDetail extends BaseActivity implements OnClickListener,
 			produceVo = datas_supply_detail.isEmpty() ? null : datas_supply_detail.get(0);
 			Log.v("详情解析的数据", JSON.toJSONString(datas_supply_detail));
 			setView();
-		} else if (connectionId == 10024) {
+		} else if (connectionId == UrlConstant.qiangdan) {
 			Log.v("抢单接口", data.toString());
 			int status = IMap.getGFromResponse(data.toString());
 			String l = IMap.getlFromResponse(data.toString());
 			checkQiangDan(status, l, data);
-		} else if (connectionId == 40053) {
+		} else if (connectionId == UrlConstant.findByDriverInfo) {
 			Log.v("已抢单接口",data.toString());
 			yiqiangdan = IMap.getLFromResponse(data.toString(), DrvierOrderVO.class);
 			grabSingleAdapter.setList(yiqiangdan);
@@ -782,7 +782,7 @@ public class Ac_SupplyDetail extends BaseActivity implements OnClickListener,
 		// coordinates. The location check on the button is not applied on this path.
 		if(resultCode == 4){
 			//resultCode为4时重新调用抢单接口
-			sendRequest(dialog, 10024,
+			sendRequest(dialog, UrlConstant.qiangdan,
 					new ParamsService().s10024(tokenId, tokenTel, EQ_id,
 							AppSettings.getLatitude(this), AppSettings.getlongitude(Ac_SupplyDetail.this)), this);
 		}
