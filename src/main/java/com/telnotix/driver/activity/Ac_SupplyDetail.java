@@ -355,8 +355,8 @@ public class Ac_SupplyDetail extends BaseActivity implements OnClickListener,
 		} else if (connectionId == UrlConstant.qiangdan) {
 			Log.v("抢单接口", data.toString());
 			int status = IMap.getGFromResponse(data.toString());
-			String l = IMap.getlFromResponse(data.toString());
-			checkQiangDan(status, l, data);
+			String score = IMap.getlFromResponse(data.toString());
+			checkQiangDan(status, score, data);
 		} else if (connectionId == UrlConstant.findByDriverInfo) {
 			Log.v("已抢单接口",data.toString());
 			yiqiangdan = IMap.getLFromResponse(data.toString(), DrvierOrderVO.class);
