@@ -118,17 +118,17 @@ public class Ac_EditCarNum extends BaseActivity implements
 	}
 
 	private void requestHttp() {
-		String nickName = StringFilter(et_carNum.getText().toString());
+		String carNum = StringFilter(et_carNum.getText().toString());
 		// Empty after filtering means the input held only symbols or spaces; the field is cleared
 		// so the user starts again.
-		if (TextUtils.isEmpty(nickName)) {
+		if (TextUtils.isEmpty(carNum)) {
 			et_carNum.setText("");
 			ToastUtils.show(this, "请填写车牌号");
 		} else {
-			name = nickName;
+			name = carNum;
 			List<AddUserInfoBean> userInfoBeen = new ArrayList<AddUserInfoBean>();
 			AddUserInfoBean userInfoBean = new AddUserInfoBean();
-			StringBuilder builder = new StringBuilder(nickName);
+			StringBuilder builder = new StringBuilder(carNum);
 			// Inserts the separator after the first character, e.g. "AB123" becomes "A-B123"; a
 			// single-character plate gives "A-".
 			builder.insert(1, "-");
