@@ -67,9 +67,9 @@ public class Ac_Supply extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_supply);
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("refreshMsg");
-        registerReceiver(msg, intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("refreshMsg");
+        registerReceiver(refreshMsgReceiver, filter);
         
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("changeTab");
@@ -247,12 +247,12 @@ public class Ac_Supply extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(msg);
+        unregisterReceiver(refreshMsgReceiver);
         unregisterReceiver(changeTabReceiver);
         super.onDestroy();
     }
 
-    private BroadcastReceiver msg = new BroadcastReceiver() {
+    private BroadcastReceiver refreshMsgReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
