@@ -202,7 +202,7 @@ public class LeadingshuhuozhuActivity extends BaseActivity implements ContactAda
                                 }
                             }
                             if (friendLists.size() == 0) {
-                                upDate.sendEmptyMessage(2);
+                                upDate.sendEmptyMessage(upDateFailed);
                             } else {
                                 Message message = new Message();
                                 message.obj = friendLists;
