@@ -105,7 +105,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 	private View tvg1, tvg2; 
 	private DialogInterface purseDialog; 
 	private Button btn_guanbi, btn_scan;
-	private int gg;
+	private int status;
 	private List<String> images;
 	private List<Advertisement> imagesdata;
 	
@@ -301,7 +301,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 
 	@Override
 	public void onClick(View v) { 
-		if (gg == 100) {
+		if (status == 100) {
 			ToastUtils.show(this, "请下载更新最新版本"); 
 			Intent intent = new Intent(this, WebBrowserActivity.class);
 			intent.putExtra("action_key", "action_key_update");
@@ -512,8 +512,8 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 			Log.v("上傳座標", response.toString());
 		} else if (connectedId == UrlConstant.bbgx) {
 			System.out.println("版本***" + response.toString());
-			gg = IMap.getGFromResponse(response.toString());
-			if (gg == 100) {
+			status = IMap.getGFromResponse(response.toString());
+			if (status == 100) {
 				ToastUtils.show(this, "请下载更新最新版本");
 				Intent intent = new Intent(this, WebBrowserActivity.class);
 				intent.putExtra("action_key", "action_key_update");
@@ -522,9 +522,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 			}
 		} else if (connectedId == UrlConstant.scan_load_car) { 	//扫描装货
 			if (response.toString().contains("EQ_product")) { 
-				gg = IMap.getGFromResponse(response.toString());
+				status = IMap.getGFromResponse(response.toString());
 				Intent intent = null;
-				if (gg == 1) { 
+				if (status == 1) { 
 					Long longs = Long.valueOf(IMap.getlFromResponse(response.toString()));
 					if (longs != null) {
 						if (longs > 0) {
@@ -534,27 +534,27 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 							intent.putExtra("isSMiao", true);
 						}
 					}
-				} else if (gg == 2) { 
+				} else if (status == 2) { 
 					intent = new Intent(this, PointMessageActivity.class);
 					intent.putExtra("tNo", "action_loadcar");
 					intent.putExtra("message", "请找地推人员审核个人信息");
-				} else if (gg == 6) { 
+				} else if (status == 6) { 
 					intent = new Intent(this, PointMessageActivity.class);
 					intent.putExtra("tNo", "action_loadcar");
 					intent.putExtra("message", "请不要重复抢单！");
-				} else if (gg == 7) { 
+				} else if (status == 7) { 
 					intent = new Intent(this, PointMessageActivity.class);
 					intent.putExtra("tNo", "action_loadcar");
 					intent.putExtra("message", "此货源刚刚被抢光啦！");
-				} else if (gg == 12) { 
+				} else if (status == 12) { 
 					intent = new Intent(this, PointMessageActivity.class);
 					intent.putExtra("tNo", "action_loadcar");
 					intent.putExtra("message", "当前货源被锁定！");
-				} else if (gg == 13) { 
+				} else if (status == 13) { 
 					intent = new Intent(this, PointMessageActivity.class);
 					intent.putExtra("tNo", "action_loadcar");
 					intent.putExtra("message", "当前位置不在发货区域！");
-				} else if (gg == 24) {
+				} else if (status == 24) {
 					intent = new Intent(this, PointMessageActivity.class);
 					intent.putExtra("tNo", "action_loadcar");
 					intent.putExtra("message", "手机GPS信号差，无法定位！");
@@ -567,12 +567,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 					startActivity(intent);
 				}
 			} else if (response.toString().contains("EQ_print")) { 
-				gg = IMap.getGFromResponse(response.toString());
+				status = IMap.getGFromResponse(response.toString());
 				Intent intent = new Intent(this, PointMessageActivity.class); 
 				intent.putExtra("tNo", "action_loadcar");
-				if (gg == 1) {
+				if (status == 1) {
 					intent.putExtra("message", "扫描成功，订单已打印");
-				} else if (gg == 2) {
+				} else if (status == 2) {
 					String result = IMap.getlFromResponse(response.toString());
 					if (result != null && !"null".equals(result)) {
 						if (result.equals("0")) {
