@@ -525,11 +525,11 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 				status = IMap.getGFromResponse(response.toString());
 				Intent intent = null;
 				if (status == 1) { 
-					Long longs = Long.valueOf(IMap.getlFromResponse(response.toString()));
-					if (longs != null) {
-						if (longs > 0) {
+					Long supplyId = Long.valueOf(IMap.getlFromResponse(response.toString()));
+					if (supplyId != null) {
+						if (supplyId > 0) {
 							intent = new Intent(this, Ac_SupplyDetail.class);
-							intent.putExtra("EQ_id", longs);
+							intent.putExtra("EQ_id", supplyId);
 							intent.putExtra("EQ_uuid", product);
 							intent.putExtra("isSMiao", true);
 						}
