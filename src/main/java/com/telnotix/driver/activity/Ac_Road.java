@@ -105,14 +105,14 @@ public class Ac_Road extends BaseActivity implements HttpDataHandlerListener,
 					// Needs at least three road entries; a shorter or unloaded list throws, the
 					// catch below swallows it, and no share window opens.
 					List<RoadCondition> roadList = fg_road.getRoadList();
-					String rizhao = roadList.get(0).getName();
-					String rizhaoRoad = roadList.get(0).getDescribe();
+					String name1 = roadList.get(0).getName();
+					String describe1 = roadList.get(0).getDescribe();
 
-					String watertown = roadList.get(1).getName();
-					String watertownRoad = roadList.get(1).getDescribe();
+					String name2 = roadList.get(1).getName();
+					String describe2 = roadList.get(1).getDescribe();
 
-					String lanling = roadList.get(2).getName();
-					String lanlingRoad = roadList.get(2).getDescribe();
+					String name3 = roadList.get(2).getName();
+					String describe3 = roadList.get(2).getDescribe();
 					HashMap<String, String> shareParmas = new HashMap<String, String>();
 					long currentTime = System.currentTimeMillis();
 					// The title carries today's month and day, formatted as "MM月dd日".
@@ -124,9 +124,9 @@ public class Ac_Road extends BaseActivity implements HttpDataHandlerListener,
 					shareParmas.put(ShareUtils.TITLEURL,
 							"http://wx.freight.example/publish ");
 					// One line per road, formatted as "name(description)".
-					shareParmas.put(ShareUtils.TEXT, rizhao + "(" + rizhaoRoad
-							+ ")" + "\n" + watertown + "(" + watertownRoad
-							+ ")" + "\n" + lanling + "(" + lanlingRoad + ")");
+					shareParmas.put(ShareUtils.TEXT, name1 + "(" + describe1
+							+ ")" + "\n" + name2 + "(" + describe2
+							+ ")" + "\n" + name3 + "(" + describe3 + ")");
 					shareParmas.put(ShareUtils.URL,
 							"http://wx.freight.example/publish ");
 					shareParmas.put(
