@@ -400,8 +400,7 @@ public class Ac_Authentication extends BaseActivity implements View.OnClickListe
             Log.e("创建文件夹成功", file1.mkdirs() + "");
         }
         String path = BitmapUtils.saveBitmapWithName(AppSettings.PATH_CACHE_IMAGES, System.currentTimeMillis() + "", bitmap);
-        File compressedFileName = new File(path);
-        return compressedFileName;
+        return new File(path);
     }
 
     /**

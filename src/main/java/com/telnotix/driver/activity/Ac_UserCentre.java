@@ -311,8 +311,7 @@ public class Ac_UserCentre extends BaseActivity implements View.OnClickListener,
             Log.e("创建文件夹成功", "" + f.mkdirs());
         }
         String dstFileName =  BitmapUtils.saveBitmapWithName(AppSettings.PATH_CACHE_IMAGES, "" + System.currentTimeMillis(), bitmap);
-        File bmpFile = new File(dstFileName);
-        return bmpFile;
+        return new File(dstFileName);
     }
 
     private void notifyServer(String path,String type ){
