@@ -187,7 +187,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 		rl_dhwup = (RelativeLayout) findViewById(R.id.rl_dhwup);
 		rl_fwzy = (RelativeLayout) findViewById(R.id.rl_fwzy);
 
-		vw_alpha = (View) findViewById(R.id.vw_alpha);
+		vw_alpha = findViewById(R.id.vw_alpha);
 		lay_photo = (LinearLayout) findViewById(R.id.lay_photo);
 		tv_takePhoto = (TextView) findViewById(R.id.tv_takePhoto);
 		tv_cancel = (TextView) findViewById(R.id.tv_cancel);

@@ -110,7 +110,7 @@ public class VoicerecordActivity extends BaseActivity implements HttpDataHandler
     {
         SimpleDateFormat sdf = new SimpleDateFormat(geshi);
         // Seconds are turned into milliseconds.
-        Date date = new Date((long) time * 1000);
+        Date date = new Date(time * 1000);
         return sdf.format(date);
     }
 
