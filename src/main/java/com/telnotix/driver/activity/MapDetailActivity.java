@@ -148,7 +148,7 @@ public class MapDetailActivity extends BaseActivity implements OnRouteSearchCall
             params.put(RoutePlanningUtils.SLONGITUDE, gaodestart.longitude);
             params.put(RoutePlanningUtils.ELATITUDE, gaodeend.latitude);
             params.put(RoutePlanningUtils.ELONGITUDE, gaodeend.longitude);
-            searchRoute(17, this, params);
+            searchRoute(RoutePlanningUtils.SEARCH_DRIVE_ROUTE, this, params);
         } else if (ACTION_HEZUODIAN.equals(action)) {
             mapdetails.setVisibility(View.GONE);
             mapkaipiaodian.setVisibility(View.VISIBLE);
