@@ -617,13 +617,13 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 	};
 
 	@Override
-	public void setHandlerData(int action, Object payload)
+	public void setHandlerData(int connectionId, Object payload)
 			throws JSONException {
 		Log.v("个人中心", payload.toString());
 		dismiss(dialog, payload);
 		IParams<LinkedHashMap> p = JSON.parseObject(payload.toString(),
 				IParams.class);
-		if (action == 40038) {
+		if (connectionId == 40038) {
 			List<DriverVO> datas = IMap.getLFromResponse(payload.toString(),
 					DriverVO.class);
 			IParams<LinkedHashMap> params = JSON.parseObject(
@@ -697,12 +697,12 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 						.getColor(R.color.tff4200));
 			}
 			AppSettings.setCheckState(this, dv.getCheckState());
-		} else if (action == UrlConstant.findAllIntegration) {
+		} else if (connectionId == UrlConstant.findAllIntegration) {
 			IParams<LinkedHashMap> params = JSON.parseObject(
 					payload.toString(), IParams.class);
 			String url = (String) params.getM().get("l");
 			OpenDB(url);
-		} else if (action == UrlConstant.NOTIFY_SERVER) {
+		} else if (connectionId == UrlConstant.NOTIFY_SERVER) {
 			IParams<LinkedHashMap> datas = JSON.parseObject(
 					payload.toString(), IParams.class);
 			if (mDialog != null) {
@@ -721,7 +721,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 				}
 				ToastUtils.show(this, "上传失败");
 			}
-		} else if (action == 90015) {
+		} else if (connectionId == 90015) {
 			if (p.getG() == 100) {
 				List<VersionsInfo> l = JSON.parseArray(
 						JSON.toJSONString(p.getL()), VersionsInfo.class);
