@@ -626,8 +626,6 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 		if (connectionId == 40038) {
 			List<DriverVO> datas = IMap.getLFromResponse(payload.toString(),
 					DriverVO.class);
-			IParams<LinkedHashMap> params = JSON.parseObject(
-					payload.toString(), IParams.class);
 			text_a = p.getA();
 			dv = datas.get(0);
 			if (StringUtil.isEmpty(dv.getCardNo())) {
