@@ -127,10 +127,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The parameter names are swapped relative to the call site, but both values are only tested
-     * for emptiness, so the order does not change the result.
+     * True only when both the stored phone number and the token id are non-empty.
      */
-    private boolean isExists(String tokenId, String tokenTel) {
+    private boolean isExists(String tokenTel, String tokenId) {
         return !(StringUtil.isEmpty(tokenTel) || StringUtil.isEmpty(tokenId));
     }
 
