@@ -84,9 +84,9 @@ public class TelnotixActivity extends TabActivity implements OnCheckedChangeList
 		// Registered in onCreate and unregistered in onDestroy, so the receiver lives exactly as
 		// long as this activity.
 		registerReceiver(changeReceiver, intentFilter);
-		// Views must be found before initTableHost, whose switch checks a radio button.
+		// Views must be found before initTabHost, whose switch checks a radio button.
 		initview();
-		initTableHost();
+		initTabHost();
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class TelnotixActivity extends TabActivity implements OnCheckedChangeList
 	 * 初始化 TabHost 切换页面
 	 */
 	@SuppressWarnings("deprecation")
-	private void initTableHost() {
+	private void initTabHost() {
 		// 服务
 		service = new Intent(this, Ac_Cooperation.class);
 		// Tabs are added in index order; the tags must match those used in the receiver and the
