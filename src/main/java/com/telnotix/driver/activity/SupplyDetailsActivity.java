@@ -676,7 +676,7 @@ public class SupplyDetailsActivity extends BaseActivity implements View.OnClickL
      */
     SupplyDetilisDialog.Dialogcallback dialogcallback = new SupplyDetilisDialog.Dialogcallback() {
         @Override
-        public void dialogdo(String son) {
+        public void dialogdo(String content) {
         }
     };
 
