@@ -187,7 +187,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 		rl_dhwup = (RelativeLayout) findViewById(R.id.rl_dhwup);
 		rl_fwzy = (RelativeLayout) findViewById(R.id.rl_fwzy);
 
-		vw_alpha = (View) findViewById(R.id.vw_alpha);
+		vw_alpha = findViewById(R.id.vw_alpha);
 		lay_photo = (LinearLayout) findViewById(R.id.lay_photo);
 		tv_takePhoto = (TextView) findViewById(R.id.tv_takePhoto);
 		tv_cancel = (TextView) findViewById(R.id.tv_cancel);
@@ -617,17 +617,15 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 	};
 
 	@Override
-	public void setHandlerData(int action, Object payload)
+	public void setHandlerData(int connectionId, Object payload)
 			throws JSONException {
 		Log.v("个人中心", payload.toString());
 		dismiss(dialog, payload);
 		IParams<LinkedHashMap> p = JSON.parseObject(payload.toString(),
 				IParams.class);
-		if (action == 40038) {
+		if (connectionId == 40038) {
 			List<DriverVO> datas = IMap.getLFromResponse(payload.toString(),
 					DriverVO.class);
-			IParams<LinkedHashMap> params = JSON.parseObject(
-					payload.toString(), IParams.class);
 			text_a = p.getA();
 			dv = datas.get(0);
 			if (StringUtil.isEmpty(dv.getCardNo())) {
@@ -697,12 +695,12 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 						.getColor(R.color.tff4200));
 			}
 			AppSettings.setCheckState(this, dv.getCheckState());
-		} else if (action == UrlConstant.findAllIntegration) {
+		} else if (connectionId == UrlConstant.findAllIntegration) {
 			IParams<LinkedHashMap> params = JSON.parseObject(
 					payload.toString(), IParams.class);
 			String url = (String) params.getM().get("l");
 			OpenDB(url);
-		} else if (action == UrlConstant.NOTIFY_SERVER) {
+		} else if (connectionId == UrlConstant.NOTIFY_SERVER) {
 			IParams<LinkedHashMap> datas = JSON.parseObject(
 					payload.toString(), IParams.class);
 			if (mDialog != null) {
@@ -721,7 +719,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 				}
 				ToastUtils.show(this, "上传失败");
 			}
-		} else if (action == 90015) {
+		} else if (connectionId == 90015) {
 			if (p.getG() == 100) {
 				List<VersionsInfo> l = JSON.parseArray(
 						JSON.toJSONString(p.getL()), VersionsInfo.class);
