@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.BaseFragment;
 import com.telnotix.driver.R;
 import com.telnotix.driver.adapter.OrderAdapter;
@@ -118,7 +117,7 @@ public class Fg_Cancel extends BaseFragment implements HttpDataHandlerListener,V
 	}
 
 	public void getData(int page){
-		getBaseActivity().sendRequest(dialog, 30004, new ParamsService().s30004(((BaseActivity)getBaseActivity()).tokenId, ((BaseActivity)getBaseActivity()).tokenTel,page), this);
+		getBaseActivity().sendRequest(dialog, 30004, new ParamsService().s30004(getBaseActivity().tokenId, getBaseActivity().tokenTel,page), this);
 	}
 
 	public void canLoad(boolean isCan) {

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
-import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.BaseFragment;
 import com.telnotix.driver.R;
 import com.telnotix.driver.activity.Ac_Search;
@@ -63,7 +62,7 @@ public class Fg_CitySelect extends BaseFragment implements HttpDataHandlerListen
 		// The fragment may be detached when this runs, so the request is skipped if there is no
 		// activity.
 		if(getBaseActivity() != null)
-			getBaseActivity().sendRequest(dialog, 40082, new ParamsService().s40082(((BaseActivity)getBaseActivity()).tokenId, ((BaseActivity)getBaseActivity()).tokenTel), this);
+			getBaseActivity().sendRequest(dialog, 40082, new ParamsService().s40082(getBaseActivity().tokenId, getBaseActivity().tokenTel), this);
 	}
 
 	private void initView(View view) {

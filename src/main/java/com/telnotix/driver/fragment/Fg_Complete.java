@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.BaseFragment;
 import com.telnotix.driver.R;
 import com.telnotix.driver.adapter.OrderAdapter;
@@ -121,7 +120,7 @@ public class Fg_Complete extends BaseFragment implements HttpDataHandlerListener
 	}
 
 	public void getData(int page){
-		getBaseActivity().sendRequest(dialog, 30004, new ParamsService().s30004(page, ((BaseActivity)getBaseActivity()).tokenId, ((BaseActivity)getBaseActivity()).tokenTel), this);
+		getBaseActivity().sendRequest(dialog, 30004, new ParamsService().s30004(page, getBaseActivity().tokenId, getBaseActivity().tokenTel), this);
 	}
 
 	public void canLoad(boolean isCan) {

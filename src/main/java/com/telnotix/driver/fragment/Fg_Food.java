@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.BaseFragment;
 import com.telnotix.driver.R;
 import com.telnotix.driver.adapter.TickentedFoodAdapter;
@@ -75,7 +74,7 @@ public class Fg_Food extends BaseFragment implements PullToRefreshBase.OnRefresh
 	private void loadTicketData(int pageIndex) {
 		// The constant 2 and the current coordinates from AppSettings are sent with each page
 		// request.
-		getBaseActivity().sendRequest(dialog, 40034, new ParamsService().s40034(((BaseActivity)getBaseActivity()).tokenId, ((BaseActivity)getBaseActivity()).tokenTel,2, pageIndex, AppSettings.getLatitude(getBaseActivity()),AppSettings.getlongitude(getBaseActivity())), this);
+		getBaseActivity().sendRequest(dialog, 40034, new ParamsService().s40034(getBaseActivity().tokenId, getBaseActivity().tokenTel,2, pageIndex, AppSettings.getLatitude(getBaseActivity()),AppSettings.getlongitude(getBaseActivity())), this);
 	}
 
 	@Override

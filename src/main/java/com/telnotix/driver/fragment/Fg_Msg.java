@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.BaseFragment;
 import com.telnotix.driver.R;
 import com.telnotix.driver.adapter.TickentedAdapter;
@@ -75,7 +74,7 @@ public class Fg_Msg extends BaseFragment implements PullToRefreshBase.OnRefreshL
 
     private void loadTicketData(int page) {
         getBaseActivity().sendRequest(dialog,40034,new ParamsService().
-                s40034(((BaseActivity) getBaseActivity()).tokenId,((BaseActivity) getBaseActivity()).tokenTel,page,
+                s40034(getBaseActivity().tokenId,getBaseActivity().tokenTel,page,
                         AppSettings.getLatitude(getBaseActivity()),AppSettings.getlongitude(getBaseActivity())),this);
     }
 

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.BaseFragment;
 import com.telnotix.driver.R;
 import com.telnotix.driver.activity.Ac_SupplyDetail;
@@ -93,7 +92,7 @@ public class Fg_OftenRun extends BaseFragment implements HttpDataHandlerListener
 //获取常跑地
     private void getRunList(int p) {
         getBaseActivity().sendRequest(dialog,UrlConstant.get_ofen_place,new ParamsService().
-                s30015(((BaseActivity) getBaseActivity()).tokenId,((BaseActivity) getBaseActivity()).tokenTel,p,getBaseActivity().userId),this);
+                s30015(getBaseActivity().tokenId,getBaseActivity().tokenTel,p,getBaseActivity().userId),this);
     }
     @Override
     public void setHandlerData(int connectionId, Object data)throws JSONException {
@@ -172,7 +171,7 @@ public class Fg_OftenRun extends BaseFragment implements HttpDataHandlerListener
 
     private void getAll(int page) {
         getBaseActivity().sendRequest(dialog,40004,new ParamsService().
-                s40004(page,((BaseActivity) getBaseActivity()).tokenId,((BaseActivity) getBaseActivity()).tokenTel),this);
+                s40004(page,getBaseActivity().tokenId,getBaseActivity().tokenTel),this);
     }
     /**
      * Flips views only on a real change of state. This relies on the list and the empty view

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.BaseFragment;
 import com.telnotix.driver.R;
 import com.telnotix.driver.adapter.RoadAdapter;
@@ -64,7 +63,7 @@ public class Fg_Road extends BaseFragment implements HttpDataHandlerListener, Pu
 
     // 交通路况
     private void getRodeList(int page) {
-        getBaseActivity().sendRequest(dialog, UrlConstant.findALLRoad,new ParamsService().s40026(((BaseActivity) getBaseActivity()).tokenId,((BaseActivity) getBaseActivity()).tokenTel,page),this);
+        getBaseActivity().sendRequest(dialog, UrlConstant.findALLRoad,new ParamsService().s40026(getBaseActivity().tokenId,getBaseActivity().tokenTel,page),this);
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.BaseFragment;
 import com.telnotix.driver.R;
 import com.telnotix.driver.activity.Ac_Search;
@@ -124,7 +123,7 @@ public class Fg_ShuOwner extends BaseFragment implements HttpDataHandlerListener
 //获取所有数据
     private void getAll(int p) {
         getBaseActivity().sendRequest(dialog,40003,new ParamsService().
-                s40003(p,((BaseActivity) getBaseActivity()).tokenId,((BaseActivity) getBaseActivity()).tokenTel),this);
+                s40003(p,getBaseActivity().tokenId,getBaseActivity().tokenTel),this);
     }
     private void hasData(boolean isHas) {
         if (!isHas) {

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.BaseFragment;
 import com.telnotix.driver.R;
 import com.telnotix.driver.adapter.TickentedAdapter;
@@ -94,7 +93,7 @@ public class Fg_Ticket extends BaseFragment implements PullToRefreshBase.OnRefre
     private void loadTicketData(int pageNo) {
         // The fourth argument to s40034 is passed as a fixed 1, and pageNo follows it; the current
         // latitude and longitude are sent too.
-        getBaseActivity().sendRequest(dialog, 40034, new ParamsService().s40034(((BaseActivity) getBaseActivity()).tokenId, ((BaseActivity) getBaseActivity()).tokenTel, 1,pageNo, AppSettings.getLatitude(getBaseActivity()), AppSettings.getlongitude(getBaseActivity())), this);
+        getBaseActivity().sendRequest(dialog, 40034, new ParamsService().s40034(getBaseActivity().tokenId, getBaseActivity().tokenTel, 1,pageNo, AppSettings.getLatitude(getBaseActivity()), AppSettings.getlongitude(getBaseActivity())), this);
     }
 
     @Override

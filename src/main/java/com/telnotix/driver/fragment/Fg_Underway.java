@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.google.common.collect.Lists;
-import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.BaseFragment;
 import com.telnotix.driver.R;
 import com.telnotix.driver.activity.Ac_SupplyDetail;
@@ -401,11 +400,11 @@ public class Fg_Underway extends BaseFragment implements HttpDataHandlerListener
     public void getData() {
         // Requests the booked order under connection id 10024444; its response also starts the
         // ticket point lookup.
-        getBaseActivity().sendRequest(dialog, 10024444, new ParamsService().s30004(((BaseActivity) getBaseActivity()).tokenId, ((BaseActivity) getBaseActivity()).tokenTel), this);
+        getBaseActivity().sendRequest(dialog, 10024444, new ParamsService().s30004(getBaseActivity().tokenId, getBaseActivity().tokenTel), this);
     }
 
     private void getrangesdata() {
-        getBaseActivity().sendRequest(dialog, 40056, new ParamsService().s40056(AppSettings.getLatitude(getBaseActivity()), AppSettings.getlongitude(getBaseActivity()), ((BaseActivity) getBaseActivity()).tokenId, ((BaseActivity) getBaseActivity()).tokenTel), this);
+        getBaseActivity().sendRequest(dialog, 40056, new ParamsService().s40056(AppSettings.getLatitude(getBaseActivity()), AppSettings.getlongitude(getBaseActivity()), getBaseActivity().tokenId, getBaseActivity().tokenTel), this);
     }
 
     /**
@@ -435,7 +434,7 @@ public class Fg_Underway extends BaseFragment implements HttpDataHandlerListener
 
                 // Reports arrival with the current latitude and longitude; the server may reject
                 // it with code 13 or 24.
-                getBaseActivity().sendRequest(dialog, 30006, new ParamsService().s30006(info.getId(), ((BaseActivity) getBaseActivity()).tokenId, ((BaseActivity) getBaseActivity()).tokenTel, AppSettings.getLatitude(getBaseActivity()), AppSettings.getlongitude(getBaseActivity())), this);
+                getBaseActivity().sendRequest(dialog, 30006, new ParamsService().s30006(info.getId(), getBaseActivity().tokenId, getBaseActivity().tokenTel, AppSettings.getLatitude(getBaseActivity()), AppSettings.getlongitude(getBaseActivity())), this);
 
                 break;
             case R.id.rl_details:
@@ -464,7 +463,7 @@ public class Fg_Underway extends BaseFragment implements HttpDataHandlerListener
                         // "6", along with the "status" field name and the order id.
                         order.setStatus("6");
                         l.add(order);
-                        getBaseActivity().sendRequest(dialog, 40042, new ParamsService().s40042("status", Id, ((BaseActivity) getBaseActivity()).tokenId, ((BaseActivity) getBaseActivity()).tokenTel, l), Fg_Underway.this);
+                        getBaseActivity().sendRequest(dialog, 40042, new ParamsService().s40042("status", Id, getBaseActivity().tokenId, getBaseActivity().tokenTel, l), Fg_Underway.this);
                         orderdialog.dismiss();
                     }
                 });

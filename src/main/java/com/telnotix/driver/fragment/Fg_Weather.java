@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.BaseFragment;
 import com.telnotix.driver.R;
 import com.telnotix.driver.adapter.WeatherAdapter;
@@ -64,7 +63,7 @@ public class Fg_Weather extends BaseFragment implements HttpDataHandlerListener,
 
 
     private void getWeatherList(int page) {
-        getBaseActivity().sendRequest(dialog, UrlConstant.findAllWeather, new ParamsService().s40028(((BaseActivity) getBaseActivity()).tokenId, ((BaseActivity) getBaseActivity()).tokenTel, page), this);
+        getBaseActivity().sendRequest(dialog, UrlConstant.findAllWeather, new ParamsService().s40028(getBaseActivity().tokenId, getBaseActivity().tokenTel, page), this);
     }
 
     @Override
