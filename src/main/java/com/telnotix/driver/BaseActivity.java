@@ -21,8 +21,8 @@ import java.util.List;
  * 所有页面的基类：默认标题栏（返回、标题、右侧按钮）和共用的小功能。
  */
 public abstract class BaseActivity extends RootActivity {
-    /** 打开着的页面，与 HDDApplication.macs 是同一个栈 */
-    public static List<Activity> activityStack = HDDApplication.macs;
+    /** 打开着的页面，与 HDDApplication.activityStack 是同一个栈 */
+    public static List<Activity> activityStack = HDDApplication.activityStack;
     protected LayoutInflater mInflater;
     public View leftBtLayout;
     public Button rightBt;

@@ -37,7 +37,7 @@ public class HDDApplication extends Application implements OnLocationSuccessCall
     public static DisplayImageOptions options;
     public static DisplayImageOptions foodOptions;
     private static HDDApplication sInstance;
-    public static Stack<Activity> macs = new Stack<Activity>();
+    public static Stack<Activity> activityStack = new Stack<Activity>();
 
     @Override
     public void onCreate() {
@@ -130,7 +130,7 @@ public class HDDApplication extends Application implements OnLocationSuccessCall
 
     public void exit() {
         try {
-            for (Activity activity : macs) {
+            for (Activity activity : activityStack) {
                 if (activity != null)
                     activity.finish();
             }
@@ -143,18 +143,18 @@ public class HDDApplication extends Application implements OnLocationSuccessCall
     }
 
     public void addActivity(Activity activity) {
-        if (macs == null) {
-            macs = new Stack<Activity>();
+        if (activityStack == null) {
+            activityStack = new Stack<Activity>();
         }
-        if (!macs.contains(activity)) {
-            macs.add(activity);
+        if (!activityStack.contains(activity)) {
+            activityStack.add(activity);
         }
     }
 
     public void removeActivity(Activity activity) {
-        if (macs != null) {
-            if (macs.contains(activity)) {
-                macs.remove(activity);
+        if (activityStack != null) {
+            if (activityStack.contains(activity)) {
+                activityStack.remove(activity);
             }
         }
 
