@@ -512,10 +512,10 @@ public class ParamsService {
         return json;
     }
 
-    public String s40010(String tokenId, String tokenTel, int currentPage, long pid) {
+    public String s40010(String tokenId, String tokenTel, int currentPage, long userId) {
         queryParams.put("EQ_tokenId", tokenId);
         queryParams.put("EQ_tokenTel", tokenTel);
-        queryParams.put("EQ_userId", pid);
+        queryParams.put("EQ_userId", userId);
         pageParams.put("currentPage", currentPage);
         pageParams.put("showCount", 10);
         IParams<LinkedHashMap> iParams = IData.transPage(findAllMoneyList, pageParams, queryParams);
@@ -588,10 +588,10 @@ public class ParamsService {
         return json;
     }
 
-    public String s40008(int currentPage, String tokenId, String tokenTel, long pid) {
+    public String s40008(int currentPage, String tokenId, String tokenTel, long userId) {
         queryParams.put("EQ_tokenId", tokenId);
         queryParams.put("EQ_tokenTel", tokenTel);
-        queryParams.put("EQ_userId", pid);
+        queryParams.put("EQ_userId", userId);
         pageParams.put("currentPage", currentPage);
         pageParams.put("showCount", 10);
         IParams<LinkedHashMap> iParams = IData.transPage(findAllIntegral, pageParams, queryParams);
@@ -727,8 +727,8 @@ public class ParamsService {
      * findByProvicialDirection and findCityDirection hold the same code, 40037. This overload
      * filters by direction only.
      */
-    public String s40037(int currentPage, long carriageId, String tokenId, String tokenTel) {
-        queryParams.put("EQ_directionId", carriageId);
+    public String s40037(int currentPage, long directionId, String tokenId, String tokenTel) {
+        queryParams.put("EQ_directionId", directionId);
         queryParams.put("EQ_tokenId", tokenId);
         queryParams.put("EQ_tokenTel", tokenTel);
         pageParams.put("currentPage", currentPage);
@@ -742,8 +742,8 @@ public class ParamsService {
      * Adds cityId to the filter. It sets no showCount, so the page size is whatever an earlier
      * call left.
      */
-    public String s40037(int currentPage, String tokenId, String tokenTel, long carriageId, long cityId) {
-        queryParams.put("EQ_directionId", carriageId);
+    public String s40037(int currentPage, String tokenId, String tokenTel, long directionId, long cityId) {
+        queryParams.put("EQ_directionId", directionId);
         queryParams.put("EQ_cityId", cityId);
         queryParams.put("EQ_tokenId", tokenId);
         queryParams.put("EQ_tokenTel", tokenTel);
