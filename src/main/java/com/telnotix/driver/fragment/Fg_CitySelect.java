@@ -114,12 +114,12 @@ public class Fg_CitySelect extends BaseFragment implements HttpDataHandlerListen
 		public void onItemClick(View v, int parentPosition, int childPosition) {
 			// Child and province ids must parse as long (Long.parseLong throws otherwise): both go on
 			// as longs.
-			ProvinceInfo provinceInfo2 = provinceInfos.get(parentPosition).getChildList().get(childPosition);
+			ProvinceInfo cityInfo = provinceInfos.get(parentPosition).getChildList().get(childPosition);
 			ProvinceInfo provinceInfo = provinceInfos.get(parentPosition);
-			long cityId = Long.parseLong(provinceInfo2.getAddressInfo().getId());
+			long cityId = Long.parseLong(cityInfo.getAddressInfo().getId());
 			String directionId = provinceInfo.getAddressInfo().getId();
 			// The shown name joins province and city names with nothing between them.
-			String name_sheng=provinceInfo.getAddressInfo().getName()+provinceInfo2.getAddressInfo().getName();
+			String name_sheng=provinceInfo.getAddressInfo().getName()+cityInfo.getAddressInfo().getName();
 			Intent intent=new Intent(getActivity(),ProvincialORCitySupplyActivity.class);
 			intent.putExtra("directionId", Long.parseLong(directionId));
 			intent.putExtra("name_sheng", name_sheng);
@@ -133,8 +133,8 @@ public class Fg_CitySelect extends BaseFragment implements HttpDataHandlerListen
 		getBaseActivity().dismiss(dialog, data);
 		switch (connectionId) {
 			case 40082:
-				int status3 = IMap.getGFromResponse(data.toString());
-				if (status3==1) {
+				int status = IMap.getGFromResponse(data.toString());
+				if (status==1) {
 					List<ProvinceInfo> cityList= IMap.getLFromResponse(data.toString(), ProvinceInfo.class);
 					// A null list keeps the current data and the cache; a non-null list replaces
 					// both.
