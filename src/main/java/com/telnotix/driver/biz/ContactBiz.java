@@ -86,6 +86,6 @@ public class ContactBiz extends AsyncTask<String, String, List<Contact>> {
 
 	@Override
 	protected void onPostExecute(List<Contact> contacts) {
-		LeadingshuhuozhuActivity contact = ((LeadingshuhuozhuActivity) context);
+		LeadingshuhuozhuActivity activity = ((LeadingshuhuozhuActivity) context);
 	}
 }
