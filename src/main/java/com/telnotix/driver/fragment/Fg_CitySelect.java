@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
-import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.BaseFragment;
 import com.telnotix.driver.R;
 import com.telnotix.driver.activity.Ac_Search;
@@ -63,7 +62,7 @@ public class Fg_CitySelect extends BaseFragment implements HttpDataHandlerListen
 		// The fragment may be detached when this runs, so the request is skipped if there is no
 		// activity.
 		if(getBaseActivity() != null)
-			getBaseActivity().sendRequest(dialog, 40082, new ParamsService().s40082(((BaseActivity)getBaseActivity()).tokenId, ((BaseActivity)getBaseActivity()).tokenTel), this);
+			getBaseActivity().sendRequest(dialog, 40082, new ParamsService().s40082(getBaseActivity().tokenId, getBaseActivity().tokenTel), this);
 	}
 
 	private void initView(View view) {
@@ -115,12 +114,12 @@ public class Fg_CitySelect extends BaseFragment implements HttpDataHandlerListen
 		public void onItemClick(View v, int parentPosition, int childPosition) {
 			// Child and province ids must parse as long (Long.parseLong throws otherwise): both go on
 			// as longs.
-			ProvinceInfo provinceInfo2 = provinceInfos.get(parentPosition).getChildList().get(childPosition);
+			ProvinceInfo cityInfo = provinceInfos.get(parentPosition).getChildList().get(childPosition);
 			ProvinceInfo provinceInfo = provinceInfos.get(parentPosition);
-			long cityId = Long.parseLong(provinceInfo2.getAddressInfo().getId());
+			long cityId = Long.parseLong(cityInfo.getAddressInfo().getId());
 			String directionId = provinceInfo.getAddressInfo().getId();
 			// The shown name joins province and city names with nothing between them.
-			String name_sheng=provinceInfo.getAddressInfo().getName()+provinceInfo2.getAddressInfo().getName();
+			String name_sheng=provinceInfo.getAddressInfo().getName()+cityInfo.getAddressInfo().getName();
 			Intent intent=new Intent(getActivity(),ProvincialORCitySupplyActivity.class);
 			intent.putExtra("directionId", Long.parseLong(directionId));
 			intent.putExtra("name_sheng", name_sheng);
@@ -134,8 +133,8 @@ public class Fg_CitySelect extends BaseFragment implements HttpDataHandlerListen
 		getBaseActivity().dismiss(dialog, data);
 		switch (connectionId) {
 			case 40082:
-				int status3 = IMap.getGFromResponse(data.toString());
-				if (status3==1) {
+				int status = IMap.getGFromResponse(data.toString());
+				if (status==1) {
 					List<ProvinceInfo> cityList= IMap.getLFromResponse(data.toString(), ProvinceInfo.class);
 					// A null list keeps the current data and the cache; a non-null list replaces
 					// both.
