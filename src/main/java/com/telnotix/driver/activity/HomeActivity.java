@@ -105,7 +105,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 	private View tvg1, tvg2; 
 	private DialogInterface purseDialog; 
 	private Button btn_guanbi, btn_scan;
-	private int status;
+	private int replyStatus;
 	private List<String> images;
 	private List<Advertisement> imagesdata;
 	
@@ -301,7 +301,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 
 	@Override
 	public void onClick(View v) { 
-		if (status == 100) {
+		if (replyStatus == 100) {
 			ToastUtils.show(this, "请下载更新最新版本"); 
 			Intent intent = new Intent(this, WebBrowserActivity.class);
 			intent.putExtra("action_key", "action_key_update");
@@ -512,8 +512,8 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 			Log.v("上傳座標", response.toString());
 		} else if (connectedId == UrlConstant.bbgx) {
 			System.out.println("版本***" + response.toString());
-			status = IMap.getGFromResponse(response.toString());
-			if (status == 100) {
+			replyStatus = IMap.getGFromResponse(response.toString());
+			if (replyStatus == 100) {
 				ToastUtils.show(this, "请下载更新最新版本");
 				Intent intent = new Intent(this, WebBrowserActivity.class);
 				intent.putExtra("action_key", "action_key_update");
@@ -522,9 +522,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 			}
 		} else if (connectedId == UrlConstant.scan_load_car) { 	//扫描装货
 			if (response.toString().contains("EQ_product")) { 
-				status = IMap.getGFromResponse(response.toString());
+				replyStatus = IMap.getGFromResponse(response.toString());
 				Intent intent = null;
-				if (status == 1) { 
+				if (replyStatus == 1) { 
 					Long supplyId = Long.valueOf(IMap.getlFromResponse(response.toString()));
 					if (supplyId != null) {
 						if (supplyId > 0) {
@@ -534,27 +534,27 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 							intent.putExtra("isSMiao", true);
 						}
 					}
-				} else if (status == 2) { 
+				} else if (replyStatus == 2) { 
 					intent = new Intent(this, PointMessageActivity.class);
 					intent.putExtra("tNo", "action_loadcar");
 					intent.putExtra("message", "请找地推人员审核个人信息");
-				} else if (status == 6) { 
+				} else if (replyStatus == 6) { 
 					intent = new Intent(this, PointMessageActivity.class);
 					intent.putExtra("tNo", "action_loadcar");
 					intent.putExtra("message", "请不要重复抢单！");
-				} else if (status == 7) { 
+				} else if (replyStatus == 7) { 
 					intent = new Intent(this, PointMessageActivity.class);
 					intent.putExtra("tNo", "action_loadcar");
 					intent.putExtra("message", "此货源刚刚被抢光啦！");
-				} else if (status == 12) { 
+				} else if (replyStatus == 12) { 
 					intent = new Intent(this, PointMessageActivity.class);
 					intent.putExtra("tNo", "action_loadcar");
 					intent.putExtra("message", "当前货源被锁定！");
-				} else if (status == 13) { 
+				} else if (replyStatus == 13) { 
 					intent = new Intent(this, PointMessageActivity.class);
 					intent.putExtra("tNo", "action_loadcar");
 					intent.putExtra("message", "当前位置不在发货区域！");
-				} else if (status == 24) {
+				} else if (replyStatus == 24) {
 					intent = new Intent(this, PointMessageActivity.class);
 					intent.putExtra("tNo", "action_loadcar");
 					intent.putExtra("message", "手机GPS信号差，无法定位！");
@@ -567,12 +567,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Resul
 					startActivity(intent);
 				}
 			} else if (response.toString().contains("EQ_print")) { 
-				status = IMap.getGFromResponse(response.toString());
+				replyStatus = IMap.getGFromResponse(response.toString());
 				Intent intent = new Intent(this, PointMessageActivity.class); 
 				intent.putExtra("tNo", "action_loadcar");
-				if (status == 1) {
+				if (replyStatus == 1) {
 					intent.putExtra("message", "扫描成功，订单已打印");
-				} else if (status == 2) {
+				} else if (replyStatus == 2) {
 					String result = IMap.getlFromResponse(response.toString());
 					if (result != null && !"null".equals(result)) {
 						if (result.equals("0")) {
