@@ -405,7 +405,7 @@ public class ParamsService {
         queryParams.put("EQ_tokenId", tokenId);
         queryParams.put("EQ_tokenTel", token_tel);
         queryParams.put("EQ_serial", serial);
-        IParams<LinkedHashMap> iParams = IData.transQuery(10030, queryParams, emptyList);
+        IParams<LinkedHashMap> iParams = IData.transQuery(UrlConstant.GET_VOICE, queryParams, emptyList);
         String json = JSON.toJSONString(iParams);
         return json;
     }
@@ -677,7 +677,7 @@ public class ParamsService {
     public String s40082(String tokenId, String tokenTel) {
         queryParams.put("EQ_tokenId", tokenId);
         queryParams.put("EQ_tokenTel", tokenTel);
-        IParams<LinkedHashMap> iParams = IData.transPage(40082, pageParams, queryParams);
+        IParams<LinkedHashMap> iParams = IData.transPage(UrlConstant.FIND_CITY_LIST, pageParams, queryParams);
         String json = JSON.toJSONString(iParams);
         return json;
     }
@@ -846,7 +846,7 @@ public class ParamsService {
     public String s90015(String tokenId, String tokenTel) {
         queryParams.put("EQ_tokenId", tokenId);
         queryParams.put("EQ_tokenTel", tokenTel);
-        IParams<LinkedHashMap> iParams = IData.transVersion(90015, queryParams, emptyList);
+        IParams<LinkedHashMap> iParams = IData.transVersion(UrlConstant.bbgx, queryParams, emptyList);
         String json = JSON.toJSONString(iParams);
         return json;
     }
@@ -857,7 +857,7 @@ public class ParamsService {
     public String s90015(String tokenId, String tokenTel, String version) {
         queryParams.put("EQ_tokenId", tokenId);
         queryParams.put("EQ_tokenTel", tokenTel);
-        IParams<LinkedHashMap> iParams = IData.transVersion(90015, queryParams, emptyList, version);
+        IParams<LinkedHashMap> iParams = IData.transVersion(UrlConstant.bbgx, queryParams, emptyList, version);
         String json = JSON.toJSONString(iParams);
         return json;
     }
@@ -983,7 +983,7 @@ public class ParamsService {
         queryParams.put("EQ_status", "2");
         pageParams.put("currentPage", index);
         pageParams.put("showCount", 10);
-        IParams<LinkedHashMap> iParams = IData.transPage(10004, pageParams, queryParams);
+        IParams<LinkedHashMap> iParams = IData.transPage(UrlConstant.SEARCH_SUPPLY, pageParams, queryParams);
         String json = JSON.toJSONString(iParams);
         return json;
     }
@@ -1005,7 +1005,7 @@ public class ParamsService {
         pageParams.put("currentPage", currentPage);
 
         pageParams.put("showCount", 10);
-        IParams<LinkedHashMap> iParams = IData.transPage(40003, pageParams, queryParams);
+        IParams<LinkedHashMap> iParams = IData.transPage(UrlConstant.SEARCH_SHZ, pageParams, queryParams);
         String json = JSON.toJSONString(iParams);
         return json;
     }
