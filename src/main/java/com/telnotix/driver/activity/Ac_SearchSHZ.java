@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.R;
 import com.telnotix.driver.adapter.MyShuhuozhuAdapter;
+import com.telnotix.driver.constants.UrlConstant;
 import com.telnotix.driver.data.ParamsService;
 import com.telnotix.driver.entity.DriverFriendsInfo;
 import com.telnotix.driver.utils.IMap;
@@ -139,7 +140,7 @@ public class Ac_SearchSHZ extends BaseActivity implements View.OnClickListener, 
      * 
      */
     private void loadData(int page, String keyword) {
-        sendRequest(null, 40012, new ParamsService().s40012(tokenId,
+        sendRequest(null, UrlConstant.findAllDriver, new ParamsService().s40012(tokenId,
                 tokenTel, page, keyword), this);
     }
 
@@ -150,7 +151,7 @@ public class Ac_SearchSHZ extends BaseActivity implements View.OnClickListener, 
         int status = IMap.getGFromResponse(data.toString());
         totalCount = IMap.getUFromResponse(data.toString());
         switch (connectionId) {
-            case 40012:// 搜索我的熟人
+            case UrlConstant.findAllDriver:// 搜索我的熟人
                 if (status == 1) {
                     List<DriverFriendsInfo> list = IMap.getLFromResponse(data.toString(), DriverFriendsInfo.class);
                     // page is never incremented in this class, so each success replaces the list

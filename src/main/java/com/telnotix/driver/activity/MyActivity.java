@@ -135,7 +135,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void initData() {
-		sendRequest(dialog, 40038, new ParamsService()
+		sendRequest(dialog, UrlConstant.findUserInfo, new ParamsService()
 				.s40038(tokenId, tokenTel), this);
 		loadOffLineData();
 	}
@@ -623,7 +623,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 		dismiss(dialog, payload);
 		IParams<LinkedHashMap> p = JSON.parseObject(payload.toString(),
 				IParams.class);
-		if (connectionId == 40038) {
+		if (connectionId == UrlConstant.findUserInfo) {
 			List<DriverVO> datas = IMap.getLFromResponse(payload.toString(),
 					DriverVO.class);
 			text_a = p.getA();
@@ -719,7 +719,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 				}
 				ToastUtils.show(this, "上传失败");
 			}
-		} else if (connectionId == 90015) {
+		} else if (connectionId == UrlConstant.bbgx) {
 			if (p.getG() == 100) {
 				List<VersionsInfo> l = JSON.parseArray(
 						JSON.toJSONString(p.getL()), VersionsInfo.class);
@@ -801,7 +801,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 
 	// 检测版本
 	private void checkUpdate() {
-		sendRequest(mDialog, 90015, new ParamsService()
+		sendRequest(mDialog, UrlConstant.bbgx, new ParamsService()
 				.s90015(tokenId, tokenTel, getVersionName(this)), this);
 	}
 

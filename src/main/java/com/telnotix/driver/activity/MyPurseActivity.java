@@ -15,6 +15,7 @@ import com.telnotix.driver.BaseActivity;
 import com.telnotix.driver.R;
 import com.telnotix.driver.adapter.MyPurseAdapter;
 import com.telnotix.driver.config.AppSettings;
+import com.telnotix.driver.constants.UrlConstant;
 import com.telnotix.driver.data.ParamsService;
 import com.telnotix.driver.entity.BalanceInfo;
 import com.telnotix.driver.utils.IMap;
@@ -162,7 +163,7 @@ public class MyPurseActivity extends BaseActivity implements
 
 		list = new ArrayList<BalanceInfo>();
 
-		sendRequest(dialog, 40010,
+		sendRequest(dialog, UrlConstant.findAllMoneyList,
 				new ParamsService().s40010(tokenId, tokenTel, page,
 						userId), this);
 
@@ -188,7 +189,7 @@ public class MyPurseActivity extends BaseActivity implements
 		// connection ids.
 		ptrListView.onRefreshComplete();
 		dismiss(dialog, data);
-		if (connectionId == 40010) {
+		if (connectionId == UrlConstant.findAllMoneyList) {
 			List<BalanceInfo> list = IMap.<BalanceInfo> getLFromResponse(
 					data.toString(), BalanceInfo.class);
 			adapter.update_list(list);
@@ -288,7 +289,7 @@ public class MyPurseActivity extends BaseActivity implements
 			handler.sendEmptyMessage(0);
 			ToastUtils.show(this, "没有更多数据");
 		} else {
-			sendRequest(dialog, 40010,
+			sendRequest(dialog, UrlConstant.findAllMoneyList,
 					new ParamsService().s40010(tokenId, tokenTel,
 							page, userId), this); // 发送,获取网络数据
 		}

@@ -69,7 +69,7 @@ public class MyShuHuoZhuActivity extends BaseActivity implements PullToRefreshBa
 	}
 
 	private void loadData(int page) {
-		sendRequest(dialog, 40012, new ParamsService().s40012(tokenId, tokenTel, tokenTel,
+		sendRequest(dialog, UrlConstant.findAllDriver, new ParamsService().s40012(tokenId, tokenTel, tokenTel,
 			page), this);
 	}
 
@@ -179,7 +179,7 @@ public class MyShuHuoZhuActivity extends BaseActivity implements PullToRefreshBa
 		dismiss(dialog, data);
 		ptrListView.onRefreshComplete();
 		int g = IMap.getGFromResponse(data.toString());
-		if (connectionId == 40012) {
+		if (connectionId == UrlConstant.findAllDriver) {
 			if (g == 1) {
 				totalPage = IMap.getUFromResponse(data.toString());
 				List<DriverFriendsInfo> list = IMap.getLFromResponse(data.toString(), DriverFriendsInfo.class);

@@ -22,6 +22,7 @@ import com.telnotix.driver.R;
 import com.telnotix.driver.adapter.CancleOrderAdapter;
 import com.telnotix.driver.adapter.OrderAdapter;
 import com.telnotix.driver.config.AppSettings;
+import com.telnotix.driver.constants.UrlConstant;
 import com.telnotix.driver.data.ParamsService;
 import com.telnotix.driver.entity.JointVO;
 import com.telnotix.driver.entity.Orders;
@@ -114,13 +115,13 @@ public class OrderActivity extends BaseActivity implements
 	}
 
 	private void getrangesdata() {
-		sendRequest(dialog, 40056, new ParamsService().s40056(
+		sendRequest(dialog, UrlConstant.recentlyRange, new ParamsService().s40056(
 				AppSettings.getLatitude(this), AppSettings.getlongitude(this),
 				tokenId, tokenTel), this);
 	}
 
 	public void getdata() {
-		sendRequest(dialog, 10024444, new ParamsService()
+		sendRequest(dialog, UrlConstant.predetermineOrder, new ParamsService()
 				.s30004(tokenId, tokenTel), this);
 
 	}
@@ -422,13 +423,13 @@ public class OrderActivity extends BaseActivity implements
 						page = 1;
 						if (isDaying) {
 							orderAdapter.clearListView();
-							sendRequest(dialog, 30004,
+							sendRequest(dialog, UrlConstant.putasealon,
 									new ParamsService().s30004(page,
 											tokenId, tokenTel), OrderActivity.this);
 
 						} else {
 							cancleOrderAdapter.clearListView();
-							sendRequest(dialog, 30004444, new ParamsService()
+							sendRequest(dialog, UrlConstant.putcancle, new ParamsService()
 									.s30004(tokenId, tokenTel,
 											page), OrderActivity.this);
 
@@ -443,11 +444,11 @@ public class OrderActivity extends BaseActivity implements
 						// 1 and appends instead of clearing.
 						page++;
 						if (isDaying) {
-							sendRequest(dialog, 30004, new ParamsService()
+							sendRequest(dialog, UrlConstant.putasealon, new ParamsService()
 									.s30004(page, tokenId, tokenTel),
 									OrderActivity.this);
 						} else {
-							sendRequest(dialog, 30004444, new ParamsService()
+							sendRequest(dialog, UrlConstant.putcancle, new ParamsService()
 									.s30004(tokenId, tokenTel,
 											page), OrderActivity.this);
 						}
@@ -486,7 +487,7 @@ public class OrderActivity extends BaseActivity implements
 				listView.setAdapter(orderAdapter);
 			}
 			page = 1;
-			sendRequest(dialog, 30004,
+			sendRequest(dialog, UrlConstant.putasealon,
 					new ParamsService().s30004(page,tokenId, tokenTel),
 					OrderActivity.this);
 			// isDaying is set after the request is sent; the response handler does not read it,
@@ -500,7 +501,7 @@ public class OrderActivity extends BaseActivity implements
 				cancleOrderAdapter.clearListView();
 				listView.setAdapter(cancleOrderAdapter);
 			}
-			sendRequest(dialog, 30004444, new ParamsService()
+			sendRequest(dialog, UrlConstant.putcancle, new ParamsService()
 					.s30004(tokenId, tokenTel, page),
 					OrderActivity.this);
 			isDaying = false;
@@ -538,7 +539,7 @@ public class OrderActivity extends BaseActivity implements
 					// field set is status 6.
 					order.setStatus("6");
 					l.add(order);
-					sendRequest(dialog, 40042, new ParamsService()
+					sendRequest(dialog, UrlConstant.cancelOrder, new ParamsService()
 							.s40042("status", Id, tokenId, tokenTel,
 									l), OrderActivity.this);
 					orderdialog.dismiss();
@@ -575,7 +576,7 @@ public class OrderActivity extends BaseActivity implements
 		// response, before it is sorted by connection id.
 		dismiss(dialog, data);
 		refreshListView.onRefreshComplete();
-		if (connectionId == 10024444) {
+		if (connectionId == UrlConstant.predetermineOrder) {
 			Log.v("预定拿到的数据", data.toString());
 			datainfo = IMap.getLFromResponse(data.toString(), Orders.class);
 			Log.v("预定解析的数据", JSON.toJSONString(datainfo));
@@ -585,7 +586,7 @@ public class OrderActivity extends BaseActivity implements
 			}
 			setview();
 
-		} else if (connectionId == 40056) {
+		} else if (connectionId == UrlConstant.recentlyRange) {
 
 			Log.v("最近开票点的数据", data.toString());
 
@@ -597,7 +598,7 @@ public class OrderActivity extends BaseActivity implements
 				setRanges();
 			}
 
-		} else if (connectionId == 30004) {
+		} else if (connectionId == UrlConstant.putasealon) {
 			// 已打印列表
 
 			Log.v("已打印拿到的数据", data.toString());
@@ -628,7 +629,7 @@ public class OrderActivity extends BaseActivity implements
 			}
 			judgement();
 
-		} else if (connectionId == 30004444) {
+		} else if (connectionId == UrlConstant.putcancle) {
 			// 取消列表
 
 			Log.v("已取消拿到的数据", data.toString());
@@ -658,7 +659,7 @@ public class OrderActivity extends BaseActivity implements
 			}
 			judgement();
 
-		} else if (connectionId == 40042) {
+		} else if (connectionId == UrlConstant.cancelOrder) {
 			Log.v("取消订单", data.toString());
 			// A value of 1 counts as success; the booked order is then dropped and the empty state
 			// shown without asking the server again.

@@ -22,6 +22,7 @@ import com.telnotix.driver.R;
 import com.telnotix.driver.adapter.CityLevelAdapter;
 import com.telnotix.driver.adapter.CitySupplyAdapter;
 import com.telnotix.driver.adapter.ProvicialSupplyAdapter;
+import com.telnotix.driver.constants.UrlConstant;
 import com.telnotix.driver.data.ParamsService;
 import com.telnotix.driver.entity.AddressInfo;
 import com.telnotix.driver.entity.ProduceVO;
@@ -102,7 +103,7 @@ public class ProvincialORCitySupplyActivity extends BaseActivity implements Http
     public void initView() {
         dialog = new LoadingDialog(this);
         //获取网络数据的方法
-        sendRequest(dialog, 4003777, new ParamsService().s40037(page, tokenId, tokenTel, directionId, EQ_cityId), this);
+        sendRequest(dialog, UrlConstant.findCityDirection, new ParamsService().s40037(page, tokenId, tokenTel, directionId, EQ_cityId), this);
 
         btn_shaixuan = (TextView) findViewById(R.id.btn_shaixuan);
         rl_empty_data = (RelativeLayout) findViewById(R.id.rl_empty_data);
@@ -144,7 +145,7 @@ public class ProvincialORCitySupplyActivity extends BaseActivity implements Http
                 // it again from its first row.
                 if (parentId != null) {
                     //获取网络数据的方法
-                    sendRequest(dialog, 90010, new ParamsService().s90010(parentId, 2l, tokenId, tokenTel), ProvincialORCitySupplyActivity.this);
+                    sendRequest(dialog, UrlConstant.findByCityDirection, new ParamsService().s90010(parentId, 2l, tokenId, tokenTel), ProvincialORCitySupplyActivity.this);
                 }
             }
         });
@@ -166,9 +167,9 @@ public class ProvincialORCitySupplyActivity extends BaseActivity implements Http
                 page = 1;
                 if (isProvincial) {
                     //下拉刷新一定要保证正在传递的page参数为1
-                    sendRequest(dialog, 40037, new ParamsService().s40037(page, directionId, tokenId, tokenTel), ProvincialORCitySupplyActivity.this);
+                    sendRequest(dialog, UrlConstant.findByProvicialDirection, new ParamsService().s40037(page, directionId, tokenId, tokenTel), ProvincialORCitySupplyActivity.this);
                 } else {
-                    sendRequest(dialog, 4003777, new ParamsService().s40037(page, tokenId, tokenTel, directionId, EQ_cityId), ProvincialORCitySupplyActivity.this);
+                    sendRequest(dialog, UrlConstant.findCityDirection, new ParamsService().s40037(page, tokenId, tokenTel, directionId, EQ_cityId), ProvincialORCitySupplyActivity.this);
                 }
             }
 
@@ -178,9 +179,9 @@ public class ProvincialORCitySupplyActivity extends BaseActivity implements Http
                 // last page is reached.
                 page += 1;
                 if (isProvincial) {
-                    sendRequest(dialog, 40037, new ParamsService().s40037(page, directionId, tokenId, tokenTel), ProvincialORCitySupplyActivity.this);
+                    sendRequest(dialog, UrlConstant.findByProvicialDirection, new ParamsService().s40037(page, directionId, tokenId, tokenTel), ProvincialORCitySupplyActivity.this);
                 } else {
-                    sendRequest(dialog, 4003777, new ParamsService().s40037(page, tokenId, tokenTel, directionId, EQ_cityId), ProvincialORCitySupplyActivity.this);
+                    sendRequest(dialog, UrlConstant.findCityDirection, new ParamsService().s40037(page, tokenId, tokenTel, directionId, EQ_cityId), ProvincialORCitySupplyActivity.this);
                 }
             }
         });
@@ -256,7 +257,7 @@ public class ProvincialORCitySupplyActivity extends BaseActivity implements Http
         dismiss(dialog, data);
         //取消下拉刷新操作
         refreshListView.onRefreshComplete();
-        if (connectionId == 40037) {
+        if (connectionId == UrlConstant.findByProvicialDirection) {
             Log.v("省份货源接口", data.toString());
             datas_supply_all_sheng = IMap.getLFromResponse(data.toString(), ProduceVO.class);
             //拿到总页数
@@ -289,7 +290,7 @@ public class ProvincialORCitySupplyActivity extends BaseActivity implements Http
                 judgement();
             }
 
-        } else if (connectionId == 90010) {//市级接口
+        } else if (connectionId == UrlConstant.findByCityDirection) {//市级接口
             Log.v("市级接口", data.toString());
             cities = IMap.getLFromResponse(data.toString(), AddressInfo.class);
             Log.v("市级接口的解析数据", JSON.toJSONString(cities));
@@ -303,7 +304,7 @@ public class ProvincialORCitySupplyActivity extends BaseActivity implements Http
             }
 
 
-        } else if (connectionId == 4003777) {//市级货源接口
+        } else if (connectionId == UrlConstant.findCityDirection) {//市级货源接口
             Log.v("市级货源接口", data.toString());
             datas_supply_all_shi = IMap.getLFromResponse(data.toString(), ProduceVO.class);
             totalPage = IMap.getUFromResponse(data.toString());
@@ -340,7 +341,7 @@ public class ProvincialORCitySupplyActivity extends BaseActivity implements Http
                 // Choosing a city switches paging to the city query and restarts from page 1.
                 isProvincial = false;
                 page = 1;
-                sendRequest(dialog, 4003777, new ParamsService().s40037(page, tokenId, tokenTel, directionId, EQ_cityId), ProvincialORCitySupplyActivity.this);
+                sendRequest(dialog, UrlConstant.findCityDirection, new ParamsService().s40037(page, tokenId, tokenTel, directionId, EQ_cityId), ProvincialORCitySupplyActivity.this);
             }
         });
 

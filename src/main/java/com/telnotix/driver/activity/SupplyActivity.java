@@ -111,7 +111,7 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
      */
     private void getAll() {
         page = 1;
-        sendRequest(dialog, 40004,
+        sendRequest(dialog, UrlConstant.findAllSource,
                 new ParamsService().s40004(page, tokenId, tokenTel), this);
         rballrun.setChecked(true);
     }
@@ -182,11 +182,11 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
                 // Pull-down always refetches page 1 of whichever list tab is active.
                 page = 1;
                 if (isAllrun) {
-                    sendRequest(dialog, 40004, new ParamsService()
+                    sendRequest(dialog, UrlConstant.findAllSource, new ParamsService()
                             .s40004(page, tokenId, tokenTel),
                             SupplyActivity.this);
                 } else {
-                    sendRequest(dialog, 40003, new ParamsService()
+                    sendRequest(dialog, UrlConstant.findByAllShipper, new ParamsService()
                             .s40003(page, tokenId, tokenTel),
                             SupplyActivity.this);
                 }
@@ -199,11 +199,11 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
                 // new page and append.
                 page = page + 1;
                 if (isAllrun) {
-                    sendRequest(dialog, 40004, new ParamsService()
+                    sendRequest(dialog, UrlConstant.findAllSource, new ParamsService()
                             .s40004(page, tokenId, tokenTel),
                             SupplyActivity.this);
                 } else {
-                    sendRequest(dialog, 40003, new ParamsService()
+                    sendRequest(dialog, UrlConstant.findByAllShipper, new ParamsService()
                             .s40003(page, tokenId, tokenTel),
                             SupplyActivity.this);
                 }
@@ -228,7 +228,7 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
             }
 
             page = 1;
-            sendRequest(dialog, 40004,
+            sendRequest(dialog, UrlConstant.findAllSource,
                     new ParamsService().s40004(page, tokenId, tokenTel),
                     this);
         }
@@ -240,7 +240,7 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
                 listView.setAdapter(shuhuozhuAdapter);
             }
             page = 1;
-            sendRequest(dialog, 40003, new ParamsService().s40003(
+            sendRequest(dialog, UrlConstant.findByAllShipper, new ParamsService().s40003(
                     page, tokenId, tokenTel), this);
         }
         if (v == rball) {
@@ -248,7 +248,7 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
             // The province tab also clears isAllrun, so onResume does not recheck frequent places
             // while the grid is shown.
             isAllrun = false;
-            sendRequest(dialog, 40001,
+            sendRequest(dialog, UrlConstant.findAllDirection,
                     new ParamsService().s40001(1, tokenId, tokenTel),
                     this);
             gv_sheng.setGravity(Gravity.CENTER);
@@ -307,7 +307,7 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
             throws JSONException {
         dismiss(dialog, data);
         refreshListView.onRefreshComplete();
-        if (connectionId == 40004) {
+        if (connectionId == UrlConstant.findAllSource) {
             Log.v("常跑解析的数据", data.toString());
             datas_supply_allRun = IMap.getLFromResponse(
                     data.toString(), ProduceVO.class);
@@ -346,7 +346,7 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
             }
 
             judgement();
-        } else if (connectionId == 40003) {
+        } else if (connectionId == UrlConstant.findByAllShipper) {
             Log.v("熟货主接口的数据", data.toString());
             datas_supply_shz = IMap.getLFromResponse(
                     data.toString(), ProduceVO.class);
@@ -372,7 +372,7 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
             }
 
             judgement();
-        } else if (connectionId == 40001) {
+        } else if (connectionId == UrlConstant.findAllDirection) {
             Log.v("省份接口数据", data.toString());
             datas_supply_all = IMap.getLFromResponse(
                     data.toString(), DirectionInfo.class);

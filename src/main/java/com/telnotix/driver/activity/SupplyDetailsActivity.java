@@ -133,9 +133,9 @@ public class SupplyDetailsActivity extends BaseActivity implements View.OnClickL
         dialog = new LoadingDialog(SupplyDetailsActivity.this);
         // The detail request and the grabbed-orders request share one loading dialog. Their
         // responses are told apart only by connection id in setHandlerData.
-        sendRequest(dialog, 10019, new ParamsService().s10019(ID, tokenId, tokenTel), this);
+        sendRequest(dialog, UrlConstant.findByIdInfo, new ParamsService().s10019(ID, tokenId, tokenTel), this);
         // 拿到司机已抢单的数据
-        sendRequest(dialog, 40053, new ParamsService().s40053(ID, tokenId, tokenTel), this);
+        sendRequest(dialog, UrlConstant.findByDriverInfo, new ParamsService().s40053(ID, tokenId, tokenTel), this);
         setTitleName("货源详情");
         setLeftBg(R.drawable.image_return, "");
         setRightBg(R.drawable.btn_actionbar, "分享", R.color.text);
@@ -458,7 +458,7 @@ public class SupplyDetailsActivity extends BaseActivity implements View.OnClickL
                     sendRequest(dialog, UrlConstant.scan_load_car,
                             new ParamsService().s40080(tokenId, tokenTel, ERCIQ_uuid, AppSettings.getLatitude(this), AppSettings.getlongitude(this), "1"), this);
                 } else {
-                    sendRequest(dialog, 10024,
+                    sendRequest(dialog, UrlConstant.qiangdan,
                             new ParamsService().s10024(tokenId, tokenTel, ID, AppSettings.getLatitude(this), AppSettings.getlongitude(this)), this);
                 }
                 break;
@@ -479,7 +479,7 @@ public class SupplyDetailsActivity extends BaseActivity implements View.OnClickL
         // Dismisses the loading dialog for every response, whatever its id.
         dismiss(dialog, data); // 结束等待框
         // 详情试图
-        if (connectionId == 10019) {
+        if (connectionId == UrlConstant.findByIdInfo) {
             Log.v("详情拿到的数据", data.toString());
             datas_supply_detail = IMap.getLFromResponse(data.toString(), com.telnotix.driver.entity.ProduceVO.class);
             // Only the first element of the returned list is used as the detail; an empty list
@@ -487,7 +487,7 @@ public class SupplyDetailsActivity extends BaseActivity implements View.OnClickL
             info = datas_supply_detail.size() != 0 ? datas_supply_detail.get(0) : null;
             Log.v("详情解析的数据", JSON.toJSONString(datas_supply_detail));
             setView();
-        } else if (connectionId == 10024) {
+        } else if (connectionId == UrlConstant.qiangdan) {
             Log.v("抢单接口", data.toString());
             int g = IMap.getGFromResponse(data.toString());
             String l = IMap.getlFromResponse(data.toString());
@@ -565,7 +565,7 @@ public class SupplyDetailsActivity extends BaseActivity implements View.OnClickL
                 dialog_qiangdan.setContent("抢单失败");
                 dialog_qiangdan.show();
             }
-        } else if (connectionId == 40053) {
+        } else if (connectionId == UrlConstant.findByDriverInfo) {
             Log.v("已抢单接口", data.toString());
             yiqiangdan = IMap.getLFromResponse(data.toString(), com.telnotix.driver.entity.DrvierOrderVO.class);
             Log.v("已抢单接口解析的数据", JSON.toJSONString(yiqiangdan));

@@ -16,6 +16,7 @@ import com.telnotix.driver.R;
 import com.telnotix.driver.activity.Ac_Search;
 import com.telnotix.driver.activity.ProvincialORCitySupplyActivity;
 import com.telnotix.driver.adapter.CitySelectAdapter;
+import com.telnotix.driver.constants.UrlConstant;
 import com.telnotix.driver.data.ParamsService;
 import com.telnotix.driver.entity.ProvinceInfo;
 import com.telnotix.driver.listener.CustomChildListener;
@@ -62,7 +63,7 @@ public class Fg_CitySelect extends BaseFragment implements HttpDataHandlerListen
 		// The fragment may be detached when this runs, so the request is skipped if there is no
 		// activity.
 		if(getBaseActivity() != null)
-			getBaseActivity().sendRequest(dialog, 40082, new ParamsService().s40082(getBaseActivity().tokenId, getBaseActivity().tokenTel), this);
+			getBaseActivity().sendRequest(dialog, UrlConstant.FIND_CITY_LIST, new ParamsService().s40082(getBaseActivity().tokenId, getBaseActivity().tokenTel), this);
 	}
 
 	private void initView(View view) {
@@ -132,7 +133,7 @@ public class Fg_CitySelect extends BaseFragment implements HttpDataHandlerListen
 	public void setHandlerData(int connectionId, Object data) throws JSONException {
 		getBaseActivity().dismiss(dialog, data);
 		switch (connectionId) {
-			case 40082:
+			case UrlConstant.FIND_CITY_LIST:
 				int status = IMap.getGFromResponse(data.toString());
 				if (status==1) {
 					List<ProvinceInfo> cityList= IMap.getLFromResponse(data.toString(), ProvinceInfo.class);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.telnotix.driver.BaseFragment;
 import com.telnotix.driver.R;
 import com.telnotix.driver.adapter.OrderAdapter;
+import com.telnotix.driver.constants.UrlConstant;
 import com.telnotix.driver.data.ParamsService;
 import com.telnotix.driver.entity.Orders;
 import com.telnotix.driver.utils.IMap;
@@ -81,7 +82,7 @@ public class Fg_Complete extends BaseFragment implements HttpDataHandlerListener
 		lv_order.onRefreshComplete();
 		int status = IMap.getGFromResponse(data.toString());
 		switch (connectionId) {
-			case 30004:
+			case UrlConstant.putasealon:
 				Log.v("已打印拿到的数据",data.toString());
 				List<Orders> list = IMap.getLFromResponse(data.toString(),Orders.class);
 				totalPage = IMap.getUFromResponse(data.toString());
@@ -120,7 +121,7 @@ public class Fg_Complete extends BaseFragment implements HttpDataHandlerListener
 	}
 
 	public void getData(int page){
-		getBaseActivity().sendRequest(dialog, 30004, new ParamsService().s30004(page, getBaseActivity().tokenId, getBaseActivity().tokenTel), this);
+		getBaseActivity().sendRequest(dialog, UrlConstant.putasealon, new ParamsService().s30004(page, getBaseActivity().tokenId, getBaseActivity().tokenTel), this);
 	}
 
 	public void canLoad(boolean isCan) {

@@ -119,7 +119,7 @@ public class Fg_OftenRun extends BaseFragment implements HttpDataHandlerListener
                     page = 1;
                     getAll(page);
                 }
-            }else if (connectionId == 40004) {
+            }else if (connectionId == UrlConstant.findAllSource) {
                 List<ProduceVO> list = IMap.getLFromResponse(data.toString(), ProduceVO.class);
                 Log.e("常跑解析的数据", JSON.toJSONString(list));
                 // An empty first page counts as no data. An empty later page falls to the else
@@ -153,7 +153,7 @@ public class Fg_OftenRun extends BaseFragment implements HttpDataHandlerListener
         }else if (g == 4){
             // g == 4 on the supply request means the user has routes but no supplies, so the
             // button offers editing routes.
-            if (connectionId==40004){
+            if (connectionId==UrlConstant.findAllSource){
                 btn_addAllrun.setVisibility(View.VISIBLE);
                 btn_addAllrun.setText("编辑我的常跑地");
                 btn_addAllrun.setOnClickListener(new View.OnClickListener() {
@@ -164,13 +164,13 @@ public class Fg_OftenRun extends BaseFragment implements HttpDataHandlerListener
                 });
             }
             hasData(false);
-        } else if (connectionId == 40004 && page > 1) {
+        } else if (connectionId == UrlConstant.findAllSource && page > 1) {
             page--;
         }
     }
 
     private void getAll(int page) {
-        getBaseActivity().sendRequest(dialog,40004,new ParamsService().
+        getBaseActivity().sendRequest(dialog,UrlConstant.findAllSource,new ParamsService().
                 s40004(page,getBaseActivity().tokenId,getBaseActivity().tokenTel),this);
     }
     /**

@@ -20,6 +20,7 @@ import com.telnotix.driver.activity.Ac_Search;
 import com.telnotix.driver.activity.Ac_SupplyDetail;
 import com.telnotix.driver.adapter.AllRunAdapter;
 import com.telnotix.driver.adapter.ShuhuozhuAdapter;
+import com.telnotix.driver.constants.UrlConstant;
 import com.telnotix.driver.data.ParamsService;
 import com.telnotix.driver.entity.ProduceVO;
 import com.telnotix.driver.utils.IMap;
@@ -90,7 +91,7 @@ public class Fg_ShuOwner extends BaseFragment implements HttpDataHandlerListener
         // data is used without a null check.
         int g = IMap.getGFromResponse(data.toString());
         if (g == 1) {
-            if (connectionId == 40003) {
+            if (connectionId == UrlConstant.findByAllShipper) {
                 List<ProduceVO> list = IMap.getLFromResponse(data.toString(), ProduceVO.class);
                 Log.e("常跑解析的数据", JSON.toJSONString(list));
                 // Only an empty first page shows the empty view. An empty later page keeps the
@@ -122,7 +123,7 @@ public class Fg_ShuOwner extends BaseFragment implements HttpDataHandlerListener
     }
 //获取所有数据
     private void getAll(int p) {
-        getBaseActivity().sendRequest(dialog,40003,new ParamsService().
+        getBaseActivity().sendRequest(dialog,UrlConstant.findByAllShipper,new ParamsService().
                 s40003(p,getBaseActivity().tokenId,getBaseActivity().tokenTel),this);
     }
     private void hasData(boolean isHas) {

@@ -21,6 +21,7 @@ import com.telnotix.driver.R;
 import com.telnotix.driver.activity.Ac_SupplyDetail;
 import com.telnotix.driver.activity.OrderDialog;
 import com.telnotix.driver.config.AppSettings;
+import com.telnotix.driver.constants.UrlConstant;
 import com.telnotix.driver.data.ParamsService;
 import com.telnotix.driver.entity.JointVO;
 import com.telnotix.driver.entity.Orders;
@@ -331,7 +332,7 @@ public class Fg_Underway extends BaseFragment implements HttpDataHandlerListener
         // called on it directly.
         int code = IMap.getGFromResponse(data.toString());
 //        初始化
-        if (connectionId == 10024444) {
+        if (connectionId == UrlConstant.predetermineOrder) {
             Log.v("预定拿到的数据", data.toString());
             if (code == 1) {
                 datainfo = IMap.getLFromResponse(data.toString(), Orders.class);
@@ -348,7 +349,7 @@ public class Fg_Underway extends BaseFragment implements HttpDataHandlerListener
             setview();
         }
 //          最近开票点
-        else if (connectionId == 40056) {
+        else if (connectionId == UrlConstant.recentlyRange) {
             Log.v("最近开票点的数据", data.toString());
             ranges = IMap.getLFromResponse(data.toString(), JointVO.class);
             Log.v("最近开票点解析的数据", JSON.toJSONString(ranges));
@@ -360,7 +361,7 @@ public class Fg_Underway extends BaseFragment implements HttpDataHandlerListener
             }
         }
 //        取消订单
-        else if (connectionId == 40042) {
+        else if (connectionId == UrlConstant.cancelOrder) {
             Log.v("取消订单", data.toString());
 
 
@@ -373,7 +374,7 @@ public class Fg_Underway extends BaseFragment implements HttpDataHandlerListener
             } else {
                 ToastUtils.show(getActivity(), "取消失败");
             }
-        } else if (connectionId == 30006) {
+        } else if (connectionId == UrlConstant.putOrder) {
             Log.v("到达", data.toString());
 
 
@@ -400,11 +401,11 @@ public class Fg_Underway extends BaseFragment implements HttpDataHandlerListener
     public void getData() {
         // Requests the booked order under connection id 10024444; its response also starts the
         // ticket point lookup.
-        getBaseActivity().sendRequest(dialog, 10024444, new ParamsService().s30004(getBaseActivity().tokenId, getBaseActivity().tokenTel), this);
+        getBaseActivity().sendRequest(dialog, UrlConstant.predetermineOrder, new ParamsService().s30004(getBaseActivity().tokenId, getBaseActivity().tokenTel), this);
     }
 
     private void getrangesdata() {
-        getBaseActivity().sendRequest(dialog, 40056, new ParamsService().s40056(AppSettings.getLatitude(getBaseActivity()), AppSettings.getlongitude(getBaseActivity()), getBaseActivity().tokenId, getBaseActivity().tokenTel), this);
+        getBaseActivity().sendRequest(dialog, UrlConstant.recentlyRange, new ParamsService().s40056(AppSettings.getLatitude(getBaseActivity()), AppSettings.getlongitude(getBaseActivity()), getBaseActivity().tokenId, getBaseActivity().tokenTel), this);
     }
 
     /**
@@ -434,7 +435,7 @@ public class Fg_Underway extends BaseFragment implements HttpDataHandlerListener
 
                 // Reports arrival with the current latitude and longitude; the server may reject
                 // it with code 13 or 24.
-                getBaseActivity().sendRequest(dialog, 30006, new ParamsService().s30006(info.getId(), getBaseActivity().tokenId, getBaseActivity().tokenTel, AppSettings.getLatitude(getBaseActivity()), AppSettings.getlongitude(getBaseActivity())), this);
+                getBaseActivity().sendRequest(dialog, UrlConstant.putOrder, new ParamsService().s30006(info.getId(), getBaseActivity().tokenId, getBaseActivity().tokenTel, AppSettings.getLatitude(getBaseActivity()), AppSettings.getlongitude(getBaseActivity())), this);
 
                 break;
             case R.id.rl_details:
@@ -463,7 +464,7 @@ public class Fg_Underway extends BaseFragment implements HttpDataHandlerListener
                         // "6", along with the "status" field name and the order id.
                         order.setStatus("6");
                         l.add(order);
-                        getBaseActivity().sendRequest(dialog, 40042, new ParamsService().s40042("status", Id, getBaseActivity().tokenId, getBaseActivity().tokenTel, l), Fg_Underway.this);
+                        getBaseActivity().sendRequest(dialog, UrlConstant.cancelOrder, new ParamsService().s40042("status", Id, getBaseActivity().tokenId, getBaseActivity().tokenTel, l), Fg_Underway.this);
                         orderdialog.dismiss();
                     }
                 });
