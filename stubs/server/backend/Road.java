@@ -51,7 +51,7 @@ final class Road {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject point : store.points) {
             if (filter.test(point)) {
-                JSONObject row = (JSONObject) point.clone();
+                JSONObject row = point.clone();
                 JSONObject at = point.getJSONObject("point");
                 double km = km(lat, lon, at.getDoubleValue("y"), at.getDoubleValue("x"));
                 row.put("distance", Math.round(km * 100) / 100.0);

@@ -341,7 +341,7 @@ final class Supply {
 
     /** A copy of the supply with ifShipper / ifUserRoute set for the driver. */
     static JSONObject view(Store store, JSONObject driver, JSONObject supply) {
-        JSONObject row = (JSONObject) supply.clone();
+        JSONObject row = supply.clone();
         row.put("ifShipper", Shippers.isLinked(Shippers.linkedTels(store, driver), supply) ? "1" : "0");
         row.put("ifUserRoute", Shippers.onRoute(Me.ownRows(store.table("routes"), driver),
                 supply.getJSONObject("endStation")) ? "1" : "0");
