@@ -172,11 +172,11 @@ public class ProvicialSupplyAdapter extends BaseAdapter {
 			}
 		}
 		// The flag strings must parse as integers. Only the value 1 turns a flag on.
-		boolean isTrainRoute = (Integer.parseInt(vo.getIfShipper())== 1)?true:false;
-		boolean isShipperRoute = (Integer.parseInt(vo.getIfUserRoute())== 1)?true:false;
+		boolean ifShipper = (Integer.parseInt(vo.getIfShipper())== 1)?true:false;
+		boolean ifUserRoute = (Integer.parseInt(vo.getIfUserRoute())== 1)?true:false;
 		// INVISIBLE keeps the button's space so the row layout does not shift.
-		holder.ibtn_supplu_allrun_shu.setVisibility(isTrainRoute?View.VISIBLE:View.INVISIBLE);
-		holder.ibtn_supply_allrun_chang.setVisibility(isShipperRoute?View.VISIBLE:View.INVISIBLE);
+		holder.ibtn_supplu_allrun_shu.setVisibility(ifShipper?View.VISIBLE:View.INVISIBLE);
+		holder.ibtn_supply_allrun_chang.setVisibility(ifUserRoute?View.VISIBLE:View.INVISIBLE);
 		if(!StringUtil.isEmpty(vo.getTags())){
 			
 			String s = vo.getTags();
