@@ -179,14 +179,13 @@ public class ProvicialSupplyAdapter extends BaseAdapter {
 		holder.ibtn_supply_allrun_chang.setVisibility(ifUserRoute?View.VISIBLE:View.INVISIBLE);
 		if(!StringUtil.isEmpty(vo.getTags())){
 			
-			String s = vo.getTags();
-			String [] s1 = s.split(",");
+			String [] tags = vo.getTags().split(",");
 			// A string of only commas splits to zero parts, and the else branch hides both tag
 			// rows.
-			if(s1.length > 0){
+			if(tags.length > 0){
 				// The first row holds tag images 1 to 3 and the second row holds 4 to 6. Each
 				// count shows exactly that many images.
-				switch (s1.length) {
+				switch (tags.length) {
 				case 1:
 					
 					holder.ll_imageview1.setVisibility(View.VISIBLE);
@@ -243,30 +242,30 @@ public class ProvicialSupplyAdapter extends BaseAdapter {
 				default:
 					break;
 				}
-				for(int j=0;s1.length>j;j++){
+				for(int j=0;tags.length>j;j++){
 					
 					// Each part must be an integer from 1 to 6. For example, the tag "3" gives
 					// index 2, which is bg_goods_tag_03.
-					int s2 = Integer.parseInt(s1[j])-1;
+					int imageIndex = Integer.parseInt(tags[j])-1;
 					
 					switch (j) {
 					case 0:
-						holder.imageView1.setBackgroundResource(image.get(s2));
+						holder.imageView1.setBackgroundResource(image.get(imageIndex));
 						break;
 					case 1:
-						holder.imageView2.setBackgroundResource(image.get(s2));
+						holder.imageView2.setBackgroundResource(image.get(imageIndex));
 						break;
 					case 2:
-						holder.imageView3.setBackgroundResource(image.get(s2));
+						holder.imageView3.setBackgroundResource(image.get(imageIndex));
 						break;
 					case 3:
-						holder.imageView4.setBackgroundResource(image.get(s2));
+						holder.imageView4.setBackgroundResource(image.get(imageIndex));
 						break;
 					case 4:
-						holder.imageView5.setBackgroundResource(image.get(s2));
+						holder.imageView5.setBackgroundResource(image.get(imageIndex));
 						break;
 					case 5:
-						holder.imageView6.setBackgroundResource(image.get(s2));
+						holder.imageView6.setBackgroundResource(image.get(imageIndex));
 						break;
 					default:
 						break;
