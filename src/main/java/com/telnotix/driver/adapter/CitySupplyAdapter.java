@@ -184,11 +184,11 @@ public class CitySupplyAdapter extends BaseAdapter {
 
 		// Both flags must be numeric strings; a null or non-numeric value throws
 		// NumberFormatException.
-		boolean b1 = Integer.parseInt(vo.getIfShipper()) == 1?true:false;
-		boolean b2 = Integer.parseInt(vo.getIfUserRoute()) == 1?true:false;
+		boolean ifShipper = Integer.parseInt(vo.getIfShipper()) == 1?true:false;
+		boolean ifUserRoute = Integer.parseInt(vo.getIfUserRoute()) == 1?true:false;
 
-		holder.ibtn_supplu_allrun_shu.setVisibility(b1 ? View.VISIBLE : View.INVISIBLE);
-		holder.ibtn_supply_allrun_chang.setVisibility(b2 ? View.VISIBLE : View.INVISIBLE);
+		holder.ibtn_supplu_allrun_shu.setVisibility(ifShipper ? View.VISIBLE : View.INVISIBLE);
+		holder.ibtn_supply_allrun_chang.setVisibility(ifUserRoute ? View.VISIBLE : View.INVISIBLE);
 
 		if (!StringUtil.isEmpty(vo.getTags())) {
 			String[] tags = vo.getTags().split(",");
