@@ -121,8 +121,7 @@ public class CitySupplyAdapter extends BaseAdapter {
 				}
 				// The item is looked up again at click time by the captured position. If the list
 				// shrinks after binding, this can go out of range.
-				ProduceVO p = datas.get(position);
-				long EQ_id = p.getId();
+				long EQ_id = datas.get(position).getId();
 				Intent intent = new Intent(mContext, Ac_SupplyDetail.class);
 				// The detail screen reads the item id from the "EQ_id" extra.
 				intent.putExtra("EQ_id", EQ_id);
