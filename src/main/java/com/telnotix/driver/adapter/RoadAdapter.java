@@ -43,10 +43,10 @@ public class RoadAdapter extends BaseAdapter {
 	/**
 	 * 更新数据
 	 */
-	public void updateData(List<RoadCondition> weatherList){
+	public void updateData(List<RoadCondition> roadList){
 		// Appends to the held list without calling notifyDataSetChanged. The caller must refresh
 		// the view.
-		list.addAll(weatherList);
+		list.addAll(roadList);
 	}
 
 	@Override
