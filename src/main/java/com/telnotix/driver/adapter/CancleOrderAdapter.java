@@ -75,9 +75,9 @@ public class CancleOrderAdapter extends BaseAdapter {
 
 		Orders info = datas_order.get(position);
 		
-		long time_str = info.getUpdateTime();
+		long time = info.getUpdateTime();
 		// The update time is shown as hour:minute followed by the date.
-		holder.tv_order_list_time.setText(TimeUtils.getSureTime("HH:mm yyyy-MM-dd",time_str));
+		holder.tv_order_list_time.setText(TimeUtils.getSureTime("HH:mm yyyy-MM-dd",time));
 		
 		String yunfei = String.valueOf(info.getTransportPrice());
 		// String.valueOf never returns null, so this always runs; the substring keeps the integer
