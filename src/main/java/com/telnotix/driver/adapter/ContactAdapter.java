@@ -148,8 +148,7 @@ public class ContactAdapter extends BaseAdapter {
 			return -1;
 
 		for (int i = 0; i < mContacts.size(); i++) {
-			String Fpinyin = mContacts.get(i).getFirstPinYin();
-			char first = Fpinyin.toUpperCase().charAt(0);
+			char first = mContacts.get(i).getFirstPinYin().toUpperCase().charAt(0);
 			if (first == selection) {
 				return i;
 			}
