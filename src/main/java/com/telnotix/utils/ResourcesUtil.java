@@ -19,15 +19,15 @@ public class ResourcesUtil {
 	public static final String DRAWABLE_XXHDPI = "drawable-xxhdpi";
 
 	public static int getResourceId(Context m_context, String resName,
-			String packageName) {
+			String defType) {
 
 		int resID = 0;
 
 		try {
 			Resources res = m_context.getResources();
-			// The packageName argument is passed as the resource type (for example DRAWABLE), and
-			// the package is always APP_PACKAGE_NAME.
-			resID = res.getIdentifier(resName, packageName, APP_PACKAGE_NAME);
+			// defType is the resource type (for example DRAWABLE), and the package is always
+			// APP_PACKAGE_NAME.
+			resID = res.getIdentifier(resName, defType, APP_PACKAGE_NAME);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Returns 0 both when the name is not found and when the lookup throws.
