@@ -84,7 +84,7 @@ public class LineCharView extends View {
 			// - 600 = 110.
 			minXinit = width - startx-x_coords.size()*intervalX;
 			maxXinit = xinit;
-			this.setBackgroundColor(0xffffffff);
+			this.setBackgroundColor(Color.WHITE);
 		}
 		super.onLayout(changed, left, top, right, bottom);
 	}
