@@ -90,12 +90,12 @@ public class MyShuhuozhuAdapter extends BaseAdapter {
 
         // The tag view is hidden on every bind, including recycled rows.
         holder.tv_tag.setVisibility(View.GONE);
-        User driver = friendInfo.getUser();
+        User user = friendInfo.getUser();
         // With no linked user the name and phone are cleared, so a recycled view shows neither of
         // the friend it showed before.
-        if (driver != null) {
-            holder.tv_myshuhuozhu_name.setText(driver.getName());
-            holder.tv_myshuhuozhu_phone.setText(driver.getTel());
+        if (user != null) {
+            holder.tv_myshuhuozhu_name.setText(user.getName());
+            holder.tv_myshuhuozhu_phone.setText(user.getTel());
         } else {
             holder.tv_myshuhuozhu_name.setText("");
             holder.tv_myshuhuozhu_phone.setText("");
