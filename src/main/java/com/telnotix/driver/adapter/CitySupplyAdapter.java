@@ -121,8 +121,7 @@ public class CitySupplyAdapter extends BaseAdapter {
 				}
 				// The item is looked up again at click time by the captured position. If the list
 				// shrinks after binding, this can go out of range.
-				ProduceVO p = datas.get(position);
-				long EQ_id = p.getId();
+				long EQ_id = datas.get(position).getId();
 				Intent intent = new Intent(mContext, Ac_SupplyDetail.class);
 				// The detail screen reads the item id from the "EQ_id" extra.
 				intent.putExtra("EQ_id", EQ_id);
@@ -184,11 +183,11 @@ public class CitySupplyAdapter extends BaseAdapter {
 
 		// Both flags must be numeric strings; a null or non-numeric value throws
 		// NumberFormatException.
-		boolean b1 = Integer.parseInt(vo.getIfShipper()) == 1?true:false;
-		boolean b2 = Integer.parseInt(vo.getIfUserRoute()) == 1?true:false;
+		boolean ifShipper = Integer.parseInt(vo.getIfShipper()) == 1?true:false;
+		boolean ifUserRoute = Integer.parseInt(vo.getIfUserRoute()) == 1?true:false;
 
-		holder.ibtn_supplu_allrun_shu.setVisibility(b1 ? View.VISIBLE : View.INVISIBLE);
-		holder.ibtn_supply_allrun_chang.setVisibility(b2 ? View.VISIBLE : View.INVISIBLE);
+		holder.ibtn_supplu_allrun_shu.setVisibility(ifShipper ? View.VISIBLE : View.INVISIBLE);
+		holder.ibtn_supply_allrun_chang.setVisibility(ifUserRoute ? View.VISIBLE : View.INVISIBLE);
 
 		if (!StringUtil.isEmpty(vo.getTags())) {
 			String[] tags = vo.getTags().split(",");
